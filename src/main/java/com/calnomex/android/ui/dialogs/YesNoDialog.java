@@ -1,0 +1,23 @@
+package com.calnomex.android.ui.dialogs;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.calnomex.android.R;
+
+public class YesNoDialog {
+
+    private static final String TAG = YesNoDialog.class.getSimpleName();
+
+    public static class Builder extends AlertDialog.Builder {
+
+        public Builder(Context context, DialogInterface.OnClickListener oclYes) {
+            super(context);
+            setPositiveButton(R.string.yes, oclYes);
+            // Yes and No share one listener. It tells them apart by its which argument,
+            // BUTTON_POSITIVE or BUTTON_NEGATIVE.
+            setNegativeButton(R.string.no, oclYes);
+        }
+    }
+}
