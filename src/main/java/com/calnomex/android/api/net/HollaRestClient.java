@@ -28,7 +28,7 @@ import org.apache.http.Header;
 
 public class HollaRestClient {
 
-    public static final String BASE_URL = "https://www.chatapp.example/api/call/";
+    public static final String BASE_URL = System.getProperty("holla.api.url", "https://www.chatapp.example/api/call/");
 
     private static AsyncHttpClient mHttpClient = new AsyncHttpClient();
     private static final int sTimeout = 10000;

@@ -38,7 +38,7 @@ public class YoutubeManager {
 			callback.onException(e);
 			return;
 		}
-		String override = "https://gdata.youtube.com/feeds/api/videos?alt=json&q="+encodedQuery;
+		String override = System.getProperty("youtube.api.url", "https://gdata.youtube.com/feeds/api/videos") + "?alt=json&q="+encodedQuery;
 		
 		// Declared final so the anonymous handler below can read it.
 		final Type token = new TypeToken<YoutubeSearchResult>() {}.getType();
