@@ -44,6 +44,7 @@ public final class HollaModule$$ModuleAdapter
             "members/com.calnomex.android.ui.activities.SignupActivity",
 
             "members/com.calnomex.android.ui.activities.FriendsActivity",
+            "members/com.calnomex.android.ui.activities.HelpActivity",
 
             "members/com.calnomex.android.core.ProximityManager",
     };

@@ -15,6 +15,7 @@ import com.calnomex.android.ui.activities.ConversationActivity;
 import com.calnomex.android.ui.activities.EditPhotoActivity;
 import com.calnomex.android.ui.activities.ForgotPasswordActivity;
 import com.calnomex.android.ui.activities.FriendsActivity;
+import com.calnomex.android.ui.activities.HelpActivity;
 import com.calnomex.android.ui.activities.InteractionsActivity;
 import com.calnomex.android.ui.activities.LoginActivity;
 import com.calnomex.android.ui.activities.MainActivity;
@@ -61,6 +62,7 @@ import dagger.Provides;
                         SignupActivity.class,
 
                         FriendsActivity.class,
+                        HelpActivity.class,
 
                         ProximityManager.class
                 },

@@ -85,29 +85,42 @@ public class NeighborhoodPagerAdapter extends FragmentStatePagerAdapter {
             Neighborhood neighborhood = mData.get(position);
             return mCallback.getNeighborhood(neighborhood);
         } else {
-            SearchNeighborhoodFragment fragment = new SearchNeighborhoodFragment() {
-                @Override
-                public void onSearchItemClicked(Location location) {
-                    Neighborhood neighborhood = new Neighborhood();
-                    neighborhood.setLocationID(location.getID());
-                    neighborhood.setLocationName(location.getName());
-
-                    changeSearchPosition=true;
-                    // At most one searched neighborhood is kept, because a later search overwrites
-                    // the last entry.
-                    if (tempHoodAdded) {
-                        // replace the temp neighborhood instead of adding another one
-                        mData.set(mData.size()-1,neighborhood);
-                    }else{
-                        tempHoodAdded=true;
-                        mData.add(neighborhood);
-                    }
-                    notifyDataSetChanged();
-                }
-            };
+            SearchPage fragment = new SearchPage();
+            fragment.mPagerAdapter = this;
 
             return fragment;
         }
+    }
+
+    /**
+     * The search page. The support library adds only public static fragment classes, so the page
+     * is named and hands the chosen location to its adapter.
+     */
+    public static class SearchPage extends SearchNeighborhoodFragment {
+        NeighborhoodPagerAdapter mPagerAdapter;
+
+        @Override
+        public void onSearchItemClicked(Location location) {
+            mPagerAdapter.onSearchItemClicked(location);
+        }
+    }
+
+    void onSearchItemClicked(Location location) {
+        Neighborhood neighborhood = new Neighborhood();
+        neighborhood.setLocationID(location.getID());
+        neighborhood.setLocationName(location.getName());
+
+        changeSearchPosition=true;
+        // At most one searched neighborhood is kept, because a later search overwrites
+        // the last entry.
+        if (tempHoodAdded) {
+            // replace the temp neighborhood instead of adding another one
+            mData.set(mData.size()-1,neighborhood);
+        }else{
+            tempHoodAdded=true;
+            mData.add(neighborhood);
+        }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -83,9 +83,9 @@ public class ProximityMapFragment extends BaseFragment
 
     private void setUpMapIfNeeded() {
         if (mMap == null) {
-            // The map is found by R.id.map in the activity's fragment manager. The cast fails if
-            // that id holds something other than a SupportMapFragment.
-            mMap = ((SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+            // The map is found by R.id.map in the child fragment manager, where the layout's
+            // <fragment> lands. The cast fails if that id holds something other than a SupportMapFragment.
+            mMap = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMap();
             if (mMap != null) {
                 setUpMap();
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calnomex.android.AppTest;
 import com.calnomex.android.api.ApiCallback;
 import com.calnomex.android.api.exception.ApiException;
 import com.calnomex.android.api.exception.InvalidUserCredentials;
@@ -19,16 +20,13 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /** The reply rules of HollaRestClient, against a local server answering one fixed body per path. */
-@RunWith(RobolectricTestRunner.class)
-public class HollaRestClientTest {
+public class HollaRestClientTest extends AppTest {
 
     private static HttpServer server;
     private static final Type TYPE = new TypeToken<ApiResponse<ResultArray<String>>>() {}.getType();

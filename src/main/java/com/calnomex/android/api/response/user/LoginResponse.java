@@ -1,7 +1,15 @@
 package com.calnomex.android.api.response.user;
 
-/**
- * No caller reads a member of this reply yet, so it declares none.
- */
 public class LoginResponse {
+
+    private String accessToken;
+    private int ID;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public int getID() {
+        return ID;
+    }
 }

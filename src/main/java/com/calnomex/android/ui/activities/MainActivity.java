@@ -1,0 +1,49 @@
+package com.calnomex.android.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.calnomex.android.core.intents.Intents;
+import com.calnomex.android.core.notification.NotificationStarter;
+
+/**
+ * The signed-in home: NavigationActivity's drawer and sections, plus the unread counts a
+ * notification brings, the results of screens started from the sections, and the QR scan.
+ */
+public class MainActivity extends NavigationActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Without an access token NavigationActivity has finished and built no drawer.
+        if (!isFinishing()) {
+            // NotificationService puts a Bundle under "NOTIFICATIONS" holding the int[] under the
+            // same key.
+            Bundle notifications = getIntent().getBundleExtra(Intents.NOTIFICATIONS);
+            if (notifications != null) {
+                mAdapter.setNotifications(notifications.getIntArray(Intents.NOTIFICATIONS));
+            }
+
+            // Schedules the notification poll, which otherwise starts only after a reboot.
+            sendBroadcast(new Intent(this, NotificationStarter.class));
+        }
+    }
+
+    /**
+     * The sections start their pickers on this activity, so the results are passed on to the
+     * section shown. 49374 is the QR scan, whose text is a username.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 49374) {
+            if (resultCode == RESULT_OK) {
+                PublicProfileActivity.newInstanceConnect(this, data.getStringExtra("SCAN_RESULT"));
+            }
+        } else if (mCurrentFragment != null) {
+            mCurrentFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}
