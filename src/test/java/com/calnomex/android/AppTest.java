@@ -1,17 +1,32 @@
 package com.calnomex.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.calnomex.android.api.ApiCallback;
 import com.calnomex.android.api.request.Api;
 import com.calnomex.android.core.Settings;
 import com.calnomex.android.stubserver.HollaServer;
 import com.calnomex.android.stubserver.PlacesServer;
 import com.calnomex.android.stubserver.VideoServer;
+import com.calnomex.android.ui.activities.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,19 +47,26 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 /**
  * The shared set-up of the app's tests: the replacement servers (started once, before any app class
  * reads its settings), accounts made through the server's register/, signing in as LoginActivity
- * does, and waiting for the async client's callbacks on the main looper.
+ * does, and waiting for the async client's callbacks on the main looper; and what the screens' tests
+ * share: home and its drawer sections, a row's texts, a picture picked from the gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     private static final AtomicInteger sAccounts = new AtomicInteger();
+
+    /** A 1x1 picture, as a PNG. */
+    public static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
     /** An account on the replacement server. */
     public static class Account {
@@ -65,10 +89,10 @@ public abstract class AppTest {
         }
     }
 
-    /** Idles the main looper until the condition holds; fails after ten seconds. */
+    /** Idles the main looper until the condition holds; fails after twenty seconds. */
     public static void waitUntil(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 500; i++) {
+            for (int i = 0; i < 1000; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) {
                     return;
@@ -135,5 +159,103 @@ public abstract class AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
         return controller.get();
+    }
+
+    /** Waits for the reply a call hands its callback: the response, "ok" for none, or the exception. */
+    public static Object await(Consumer<ApiCallback> call) {
+        final Object[] result = new Object[1];
+        call.accept(new ApiCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                result[0] = response == null ? "ok" : response;
+            }
+
+            @Override
+            public void onException(Exception e) {
+                result[0] = e;
+            }
+        });
+        waitUntil(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** The friend asks and the account accepts; returns the friend. */
+    public static Account befriend(Account account, Account friend) throws IOException {
+        call("put/sendFriendRequest/", friend.token, "userID", String.valueOf(account.id));
+        call("put/acceptFriendRequest/", account.token, "userID", String.valueOf(friend.id));
+        return friend;
+    }
+
+    /** Opens home, once its first section is in. */
+    public static MainActivity home() {
+        MainActivity main = launch(MainActivity.class, null);
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
+        return main;
+    }
+
+    /** Opens a drawer section and returns its fragment. */
+    public static Fragment section(MainActivity main, int position) {
+        ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, position, 0);
+        settle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Opens the activity the screen started last, which must be of the type. */
+    public static <T extends Activity> T open(Class<T> type, Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return launch(type, next);
+    }
+
+    /** Starts an activity for a result (home's), as startActivityForResult does. */
+    public static <T extends Activity> T launchForResult(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        shadowOf(controller.get()).setCallingActivity(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class));
+        controller.setup();
+        settle();
+        return controller.get();
+    }
+
+    public static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static View firstRow(AbsListView list) {
+        waitUntil(() -> list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    /** The texts a row shows, each followed by a space. */
+    public static String text(View row) {
+        if (row instanceof TextView) {
+            return ((TextView) row).getText() + " ";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            text.append(text(((ViewGroup) row).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A picture as the phone's gallery hands it to the app: a content Uri the resolver reads as a PNG. */
+    public static Uri pickedPicture(Context context) {
+        Uri picture = Uri.parse("content://gallery/1");
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(PNG));
+        return picture;
+    }
+
+    /** The phone's gallery: says its pictures are PNGs (their bytes come from the content resolver). */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -542,13 +542,16 @@ public class HollaServer implements StubHttp.Handler {
                 if (photo.owner != ip("userID", 0)) throw new Fail("Photo not found");
                 return photoJson(photo, true);
             }
-            case "get/photoTags/": {
+            case "get/editPhoto/": {
                 Photo photo = photo(ip("photoID", 0));
                 if (photo.owner != me.id) throw new Fail("Photo not found");
                 if (!empty("photoName")) photo.name = p.get("photoName");
                 if (p.containsKey("friendsOnlyPhoto")) photo.friendsOnly = "true".equals(p.get("friendsOnlyPhoto"));
-                return map("numberOfResults", 0, "results", new Object[0]);
+                return null;
             }
+            case "get/photoTags/":
+                photo(ip("photoID", 0));
+                return map("numberOfResults", 0, "results", new Object[0]);
             case "put/uploadPhoto/": {
                 byte[] bytes = request.files.get("file");
                 String name = need("albumName");
@@ -634,9 +637,8 @@ public class HollaServer implements StubHttp.Handler {
         } else if ("notification".equals(type)) {
             if (!mNotes.removeIf(note -> note.id == id && note.to == me.id)) throw new Fail("Notification not found");
         } else if ("neighborhood".equals(type)) {
-            Boolean removable = me.hoods.get(id);
-            if (removable == null) throw new Fail("You are not in this neighborhood");
-            if (!removable) throw new Fail("You can't leave the neighborhood you live in");
+            // Leaving one not joined (the app's temporary page) has nothing to undo.
+            if (Boolean.FALSE.equals(me.hoods.get(id))) throw new Fail("You can't leave the neighborhood you live in");
             me.hoods.remove(id);
         } else {
             throw new Fail("Unknown type");
@@ -670,7 +672,8 @@ public class HollaServer implements StubHttp.Handler {
     private <T> Map<String, Object> page(List<T> all, Function<T, Object> json) {
         int offset = Math.min(ip("offset", 0), all.size());
         String limit = p.get("limit");
-        int end = limit == null || limit.equals("count") ? all.size() : Math.min(all.size(), offset + Integer.parseInt(limit));
+        if ("count".equals(limit)) return map("numberOfResults", all.size());
+        int end = limit == null ? all.size() : Math.min(all.size(), offset + Integer.parseInt(limit));
         List<Object> results = new ArrayList<Object>();
         for (T item : all.subList(offset, Math.max(offset, end))) results.add(json.apply(item));
         return map("numberOfResults", results.size(), "results", results);

@@ -22,6 +22,9 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.apache.http.Header;
@@ -36,6 +39,14 @@ public class HollaRestClient {
     private static final String TAG = "HollaRestClient";
 
     private static Context mContext;
+
+    /**
+     * The library's responder holds each response handler only weakly, so a garbage collection
+     * between the reply and the main thread's turn would drop the callback. Each handler is held
+     * here until it finishes.
+     */
+    public static final Set<AsyncHttpResponseHandler> PENDING =
+            Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
 
     public static void init(Context context){
         init(context, null);
@@ -99,8 +110,14 @@ public class HollaRestClient {
                 callback.onException(new Exception(error));
 
             }
+
+            @Override
+            public void onFinish() {
+                PENDING.remove(this);
+            }
         };
 
+        PENDING.add(handler);
         mHttpClient.post(getAbsoluteUrl(url), params, handler);
     }
 
@@ -126,8 +143,14 @@ public class HollaRestClient {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 callback.onException(new Exception(error));
             }
+
+            @Override
+            public void onFinish() {
+                PENDING.remove(this);
+            }
         };
 
+        PENDING.add(handler);
         mHttpClient.get(url, params, handler);
     }
 

@@ -29,6 +29,7 @@ public class PhotoManager {
 	private static final String CALL_GET_PHOTO = "get/photo/";
 	private static final String CALL_GET_COMMENTS = "get/comments/";
 	private static final String CALL_GET_TAGS = "get/photoTags/";
+	private static final String CALL_EDIT_PHOTO = "get/editPhoto/";
 	
 	private static final String CALL_ADD_PHOTO_COMMENT = "put/comment/";
 	private static final String CALL_UPLOAD_PHOTO = "put/uploadPhoto/";
@@ -81,8 +82,8 @@ public class PhotoManager {
 		params.put(Params.PHOTO_NAME, name);
 		params.put(Params.FRIENDS_ONLY_PHOTO, friendsOnly);
 		
-		Type token = new TypeToken<ApiResponse<ResultArray<PhotoTag>>>() {}.getType();		
-		HollaRestClient.post(CALL_GET_TAGS, params, callback, token);
+		Type token = new TypeToken<ApiResponse>() {}.getType();		
+		HollaRestClient.post(CALL_EDIT_PHOTO, params, callback, token);
 		
 	}
 	

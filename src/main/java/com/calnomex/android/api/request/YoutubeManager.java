@@ -3,6 +3,7 @@ package com.calnomex.android.api.request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calnomex.android.api.ApiCallback;
+import com.calnomex.android.api.net.HollaRestClient;
 import com.calnomex.android.api.response.youtube.YoutubeSearchResult;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -44,6 +45,10 @@ public class YoutubeManager {
 		final Type token = new TypeToken<YoutubeSearchResult>() {}.getType();
 		
 		client.get(override, null, new AsyncHttpResponseHandler() {
+			{
+				// Held until it finishes, as HollaRestClient.PENDING tells.
+				HollaRestClient.PENDING.add(this);
+			}
 						
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,	byte[] responseBody) {		
@@ -62,6 +67,11 @@ public class YoutubeManager {
 			public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
 				// The Throwable is wrapped so the callback always receives an Exception.
 				callback.onException(new Exception(error));
+			}
+
+			@Override
+			public void onFinish() {
+				HollaRestClient.PENDING.remove(this);
 			}
 								
 		});

@@ -125,7 +125,7 @@ public class NotificationService extends Service {
             extras.putIntArray(Intents.NOTIFICATIONS, mNotifications.getTotalUnread().getResults());
             intent.putExtra(Intents.NOTIFICATIONS, extras);
 
-            PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

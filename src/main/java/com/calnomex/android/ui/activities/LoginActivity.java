@@ -93,7 +93,20 @@ public class LoginActivity extends BaseNoActionBarActivity {
         startActivity(new Intent(this, SignupActivity.class));
     }
 
+    /**
+     * put/forgotPassword/ takes the app token, which ForgotPasswordActivity does not fetch itself:
+     * it is fetched here while the address is typed.
+     */
     public void onForgotPasswordClicked(View view) {
+        Api.authenticate(APP_ID, API_KEY, new ApiCallback() {
+            @Override
+            public void onSuccess(Object response) {
+            }
+
+            @Override
+            public void onException(Exception e) {
+            }
+        });
         startActivity(new Intent(this, ForgotPasswordActivity.class));
     }
 

@@ -76,15 +76,17 @@ public class PhotoActivity extends CommentsActivity implements View.OnClickListe
             userID = mPhoto == null? extras.getInt("USER_ID") : mPhoto.getUserID();
             
             // The photo is always fetched again, even when a parcel was passed, and replaces
-            // mPhoto on success. The listener must be set before success arrives, because
-            // mCallback is called without a null check.
+            // mPhoto on success. A reply that comes before the content page exists reaches the
+            // page when it sets its listener.
             PhotoManager.asyncGetPhoto(userID, photoID, 100, new ApiCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     mPhoto = (Photo)obj;
                     // Rebuilding the menu lets it reflect the downloaded photo's liked state.
                     supportInvalidateOptionsMenu();
-                    mCallback.onPhotoDownloaded(mPhoto);
+                    if (mCallback != null) {
+                        mCallback.onPhotoDownloaded(mPhoto);
+                    }
                 }
     
                 @Override
@@ -114,7 +116,7 @@ public class PhotoActivity extends CommentsActivity implements View.OnClickListe
         CommentsContentFragment fragment;
         // Without a parcel, the content fragment loads the photo itself from the two ids.
         if (mPhoto == null) {
-            fragment = CommentsContentFragment.newInstance(userID, photoID);
+            fragment = CommentsContentFragment.newInstance(photoID, userID);
         } else {
             fragment = CommentsContentFragment.newInstance(mPhoto);
         }
@@ -185,5 +187,8 @@ public class PhotoActivity extends CommentsActivity implements View.OnClickListe
     
     public void setOnPhotoDownloadedListener(OnPhotoDownloadedListener listener) {
         mCallback = listener;
+        if (mPhoto != null) {
+            mCallback.onPhotoDownloaded(mPhoto);
+        }
     }
 }

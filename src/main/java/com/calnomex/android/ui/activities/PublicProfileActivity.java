@@ -172,6 +172,11 @@ public class PublicProfileActivity extends BaseActivity implements AdapterView.O
         mAdapter.addItem(getString(R.string.stream_activity), R.drawable.stream, Id.STREAM);
         mAdapter.addItem(getString(R.string.qr_show), R.drawable.qr, Id.QR);
 
+        // Block or unblock, on other users' profiles only; the label names what a tap will do.
+        if (!isCurrentUser) {
+          mAdapter.addItem(getString(mUser.isBlocked() ? R.string.unblock : R.string.block_user), android.R.drawable.ic_lock_lock, Id.BLOCK);
+        }
+
         // Metadata needs mUser's id, so it is requested only after the info succeeds.
         downloadUserMeta();
 

@@ -66,6 +66,8 @@ public class SearchPlaceActivity extends Activity implements SearchView.OnQueryT
   public boolean onQueryTextSubmit(String s) {
     Log.d("SEARCH", s);
     mProximityManager.searchNearbyPlaces(s);
+    // The places show on the proximity screen beneath, so this screen closes.
+    finish();
 
     // Returning true marks the submit as handled, so SearchView does not also fire its own search
     // intent.

@@ -9,12 +9,14 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceChangeListener;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.calnomex.android.R;
 import com.calnomex.android.api.ApiCallback;
 import com.calnomex.android.api.request.UserManager;
 import com.calnomex.android.api.response.NotificationSettings;
 import com.calnomex.android.api.response.user.UserSettings;
+import com.calnomex.android.ui.Toasts;
 
 /**
  * Account settings screen. Settings are fetched from the server when it opens, and the whole
@@ -89,21 +91,19 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@Override
 	public void onPause() {
-		// Runs on every pause, even if nothing changed. The whole mCurrentSettings object is sent,
-		// and neither callback shows the user anything.
+		// Runs on every pause, even if nothing changed. The whole mCurrentSettings object is sent.
 		super.onPause();
 
 		//Save settings
 		UserManager.asyncSendSettings(mCurrentSettings, new ApiCallback() {
 			@Override
 			public void onSuccess(Object result) {
-				//Saved
-				//TODO: Give a toast message
+				Toast.makeText(SettingsActivity.this, R.string.edited, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onException(Exception ex) {
-				//TODO: Give a toast message
+				Toasts.tryAgain(SettingsActivity.this);
 			}
 		});
 	}
@@ -128,6 +128,13 @@ public class SettingsActivity extends PreferenceActivity {
 				//ENABLE/DISABLE USERNAME
 				//
 				findPreference(getString(R.string.pref_username)).setEnabled(mCurrentSettings.isCanChangeUsername());
+				findPreference(getString(R.string.pref_username)).setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
+					@Override
+					public boolean onPreferenceChange(Preference preference, Object newValue) {
+						mCurrentSettings.getUser().setUsername((String) newValue);
+						return sBindPreferenceSummaryToValueListener.onPreferenceChange(preference, newValue);
+					}
+				});
 
 				//
 				//ASSIGN TOGGLES

@@ -104,6 +104,7 @@ public class SignupActivity extends BaseNoActionBarActivity implements Validatio
 		CheckBox mTandC = (CheckBox)findViewById(R.id.tandccheck);
 		// Makes the links in the terms label clickable.
 		mTandC.setMovementMethod(LinkMovementMethod.getInstance());
+		mAgreeCheckbox = mTandC;
 
 		mFirstName = (EditText) findViewById(R.id.first_name_edit);
 		mLastName = (EditText) findViewById(R.id.last_name_edit);

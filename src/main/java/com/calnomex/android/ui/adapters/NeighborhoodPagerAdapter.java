@@ -153,6 +153,10 @@ public class NeighborhoodPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void removeItem(int position) {
+        // The temporary page is always the last neighborhood.
+        if (tempHoodAdded && position == mData.size() - 1) {
+            tempHoodAdded = false;
+        }
         mData.remove(position);
         notifyDataSetChanged();
     }

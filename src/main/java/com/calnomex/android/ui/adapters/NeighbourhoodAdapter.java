@@ -78,7 +78,6 @@ public class NeighbourhoodAdapter extends BoilerplateArrayAdapter<NeighborhoodFe
                 // Flips the liked flag once the like call succeeds.
                 mData.get(elemPosition).setUserLiked(!mData.get(elemPosition).getUserLiked());
                 notifyDataSetChanged();
-                likesHolder.likes.setText(neighborhoodFeed.getTotalLikes()+" "+parent.getContext().getString(R.string.likes));
                 // The total follows the new flag. For example, 4 likes become 5 when the flag is
                 // now set, and 3 when it is now cleared.
                 if(neighborhoodFeed.getUserLiked()){
@@ -86,6 +85,7 @@ public class NeighbourhoodAdapter extends BoilerplateArrayAdapter<NeighborhoodFe
                 }else{
                     neighborhoodFeed.setTotalLikes(neighborhoodFeed.getTotalLikes()-1);
                 }
+                likesHolder.likes.setText(neighborhoodFeed.getTotalLikes()+" "+parent.getContext().getString(R.string.likes));
 
 
             }

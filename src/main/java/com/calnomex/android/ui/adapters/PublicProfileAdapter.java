@@ -64,9 +64,8 @@ public class PublicProfileAdapter extends BoilerplateArrayAdapter<PublicProfileA
 		holder.icon.setImageResource(item.icon);
 		holder.text.setText(item.text);
 
-		// colors has six entries, so only positions 0 to 5 have a background. Position 6 or more
-		// throws ArrayIndexOutOfBoundsException.
-		holder.icon.setBackgroundResource(colors[position]);
+		// colors has six entries; from position 6 on they repeat.
+		holder.icon.setBackgroundResource(colors[position % colors.length]);
 
 		if (position == mData.size()) {
 			holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -95,6 +95,8 @@ public class StreamAdapter extends BoilerplateArrayAdapter<Stream> {
                 @Override
                 public void configure() {
                     mShowHolla = true;
+                    // Only the signed-in user's own posts can be deleted.
+                    mShowDelete = stream.getUser().getID() == Api.getInstance().getCurrentUserId();
                 }
 
                 @Override
@@ -140,8 +142,7 @@ public class StreamAdapter extends BoilerplateArrayAdapter<Stream> {
         });
 
         // A cached count is shown only when its slot is non-null. Otherwise just the count is
-        // requested (countOnly). The callback only stores the count, so it appears the next time
-        // this row is bound.
+        // requested (countOnly); the callback stores it and rebinds the rows to show it.
         if (mComments.size() > 0 && pos < mComments.size() && mComments.get(pos) != null) {
             String text = String.format("%d %s", mComments.get(pos), context.getString(R.string.comments));
             holder.comments.setText(text);
@@ -153,6 +154,7 @@ public class StreamAdapter extends BoilerplateArrayAdapter<Stream> {
                 public void onSuccess(Object response) {
                     ResultArray<String> result = (ResultArray) response;
                     mComments.set(pos, result.getNumberOfResults());
+                    notifyDataSetChanged();
                 }
 
                 @Override

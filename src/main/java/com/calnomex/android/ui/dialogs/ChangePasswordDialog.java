@@ -5,8 +5,11 @@ import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.calnomex.android.R;
+import com.calnomex.android.api.ApiCallback;
+import com.calnomex.android.api.request.UserManager;
 
 /**
  * Preference that opens a dialog holding old password, new password and confirmation fields.
@@ -43,5 +46,18 @@ public class ChangePasswordDialog extends DialogPreference {
         String oldPwd = ((EditText)mView.findViewById(R.id.old_password)).getText().toString();
         String newPwd = ((EditText)mView.findViewById(R.id.new_password)).getText().toString();
         String checkPwd = ((EditText)mView.findViewById(R.id.password_check)).getText().toString();
+        if (positiveResult) {
+            UserManager.asyncChangePassword(oldPwd, newPwd, checkPwd, new ApiCallback() {
+                @Override
+                public void onSuccess(Object response) {
+                    Toast.makeText(getContext(), R.string.password_changed, Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onException(Exception e) {
+                    Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
     }
 }

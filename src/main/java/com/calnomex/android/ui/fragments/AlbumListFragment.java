@@ -126,8 +126,8 @@ public class AlbumListFragment extends BaseFragment implements
             @Override
             public void onSuccess(Object response) {
                 ResultArray<Album> result = (ResultArray<Album>) response;
-                // Appends to whatever the adapter already holds.
-                mAdapter.addItems(result.getResults());
+                // Replaces the list, so a reload after a new album shows each album once.
+                mAdapter.refreshAdapter(result.getResults());
 
                 AlertLayout.dataChanged(mActivity.findViewById(R.id.alert_layout), mAdapter.isEmpty());
                 showProgressBar(false);
@@ -160,75 +160,88 @@ public class AlbumListFragment extends BaseFragment implements
         // "Stream".
         if (album.isCanUpload() && !album.getName().equals("Stream")) {
             FragmentManager fm = mActivity.getSupportFragmentManager();
-            final DialogFragment newFragment = new DialogFragment() {
-                @Override
-                public View onCreateView(final LayoutInflater inflater, ViewGroup container,
-                        Bundle savedInstanceState) {
-                    View view = inflater.inflate(R.layout.album_options_dialog, container);
-                    Button deleteButton = (Button) view.findViewById(R.id.delete_button);
-                    Button editButton = (Button) view.findViewById(R.id.edit_button);
-
-                    getDialog().setTitle(getString(R.string.album_options));
-                    Button showButton = (Button) view.findViewById(R.id.show_button);
-
-                    final User user = Api.getInstance().getCurrentUser();
-                    showButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            AlbumActivity.newInstance(getActivity(), user, album);
-                            // Dismisses even if state was already saved, where dismiss() would
-                            // throw.
-                            dismissAllowingStateLoss();
-                        }
-                    });
-
-                    // Show is always available. Delete and edit are offered only to the album's
-                    // owner.
-                    if (album.getUser().getID() != user.getID()) {
-                        deleteButton.setVisibility(View.GONE);
-                        editButton.setVisibility(View.GONE);
-                    } else {
-                        deleteButton.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Api.asyncDelete(album.getID(), Api.Delete.ALBUM, new ApiCallback() {
-                                    @Override
-                                    public void onSuccess(Object response) {
-                                        // Removes the item at the position captured when the long
-                                        // press happened.
-                                        mAdapter.removeItem(position);
-                                        Toast.makeText(inflater.getContext(), R.string.deleted, Toast.LENGTH_SHORT).show();
-                                    }
-                                    @Override
-                                    public void onException(Exception exception) {
-                                        Toast.makeText(inflater.getContext(), exception.getMessage(), Toast.LENGTH_SHORT).show();
-                                    }
-                                });
-
-                                // Closes the dialog at once without waiting for the request. The
-                                // result toasts use the inflater's context.
-                                dismissAllowingStateLoss();
-
-
-                            }
-                        });
-                        editButton.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                EditPhotoActivity.startActivity(getActivity(), album);
-                                dismissAllowingStateLoss();
-                            }
-                        });
-                    }
-
-                    return view;
-                }
-            };
+            final AlbumOptionsDialog newFragment = new AlbumOptionsDialog();
+            newFragment.mAlbumList = this;
+            newFragment.album = album;
+            newFragment.position = position;
             newFragment.show(fm, "photo_options_menu");
         }
 
         // Always consumes the long press, so no item click follows, even when no dialog opens.
         return true;
+    }
+
+    /**
+     * The long-press options. The support library adds only public static fragment classes, so the
+     * dialog is named and holds the list it acts on.
+     */
+    public static class AlbumOptionsDialog extends DialogFragment {
+        AlbumListFragment mAlbumList;
+        Album album;
+        int position;
+
+        @Override
+        public View onCreateView(final LayoutInflater inflater, ViewGroup container,
+                Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.album_options_dialog, container);
+            Button deleteButton = (Button) view.findViewById(R.id.delete_button);
+            Button editButton = (Button) view.findViewById(R.id.edit_button);
+
+            getDialog().setTitle(getString(R.string.album_options));
+            Button showButton = (Button) view.findViewById(R.id.show_button);
+
+            final User user = Api.getInstance().getCurrentUser();
+            showButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AlbumActivity.newInstance(getActivity(), user, album);
+                    // Dismisses even if state was already saved, where dismiss() would
+                    // throw.
+                    dismissAllowingStateLoss();
+                }
+            });
+
+            // Show is always available. Delete and edit are offered only to the album's
+            // owner.
+            if (album.getUser().getID() != user.getID()) {
+                deleteButton.setVisibility(View.GONE);
+                editButton.setVisibility(View.GONE);
+            } else {
+                deleteButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Api.asyncDelete(album.getID(), Api.Delete.ALBUM, new ApiCallback() {
+                            @Override
+                            public void onSuccess(Object response) {
+                                // Removes the item at the position captured when the long
+                                // press happened.
+                                mAlbumList.mAdapter.removeItem(position);
+                                Toast.makeText(inflater.getContext(), R.string.deleted, Toast.LENGTH_SHORT).show();
+                            }
+                            @Override
+                            public void onException(Exception exception) {
+                                Toast.makeText(inflater.getContext(), exception.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
+                        });
+
+                        // Closes the dialog at once without waiting for the request. The
+                        // result toasts use the inflater's context.
+                        dismissAllowingStateLoss();
+
+
+                    }
+                });
+                editButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        EditPhotoActivity.startActivity(getActivity(), album);
+                        dismissAllowingStateLoss();
+                    }
+                });
+            }
+
+            return view;
+        }
     }
 
     @Override

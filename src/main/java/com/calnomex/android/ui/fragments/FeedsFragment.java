@@ -158,7 +158,10 @@ public class FeedsFragment extends BaseFragment implements ActionBar.OnNavigatio
                 showProgressBar(false);
                 if (mSpinnerAdapter.getCount() == 0) {
                     if (elv.isGroupExpanded(groupPosition)) {
-
+                        mSpinnerAdapter.refreshAdapter(mAdapter.getGroup(groupPosition).getFilteringOptions());
+                        getSupportActionBar().setDisplayShowTitleEnabled(false);
+                        getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+                        getSupportActionBar().setListNavigationCallbacks(mSpinnerAdapter, FeedsFragment.this);
                     }
                 }
             }
@@ -172,9 +175,7 @@ public class FeedsFragment extends BaseFragment implements ActionBar.OnNavigatio
 
     @Override
     public boolean onNavigationItemSelected(int position, long id) {
-        // The group comes from mCurrentGroup, while the filter comes from the group at the
-        // selected position.
-        downloadFilteredFeeds(mCurrentGroup, mAdapter.getGroup(position).getFilteringOptions()[0].getValue());
+        downloadFilteredFeeds(mCurrentGroup, mSpinnerAdapter.getItem(position).getValue());
         return true;
     }
 

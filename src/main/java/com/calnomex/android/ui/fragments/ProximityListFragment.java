@@ -76,6 +76,7 @@ public class ProximityListFragment extends BaseFragment implements ProximityList
         getBaseActivity().supportInvalidateOptionsMenu();
         mListView.setAdapter(mPlacesAdapter);
         mPlacesAdapter.refreshAdapter(places);
+        mPlacesAdapter.setCurrentLocation(mProximityManager.getCurrentLocation());
         AlertLayout.dataChanged(getView(), mPlacesAdapter.isEmpty());
     }
 

@@ -1,11 +1,11 @@
 package com.calnomex.android.ui.fragments;
 
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -74,6 +74,9 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         // Reuses the proximity menu but always hides the clear-search item here.
         menu.findItem(R.id.action_clear_search).setVisible(false);
 
+        // Queries typed into the item's search view reach onQueryTextSubmit.
+        mSearchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search_place));
+        mSearchView.setOnQueryTextListener(this);
     }
 
     @Override
@@ -94,16 +97,6 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
             });
         }
         return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.action_search_place:
-                getBaseActivity().onSearchRequested();
-                break;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

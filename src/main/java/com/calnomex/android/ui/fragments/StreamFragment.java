@@ -63,9 +63,11 @@ public class StreamFragment extends NeighborhoodListFragment
 			case R.id.action_view_my_stream:
 				UserStreamActivity.newInstance(getActivity(), Api.getInstance().getCurrentUserId());
 				break;
+
+			default:
+				// Join and Leave are handled by NeighborhoodListFragment.
+				return super.onOptionsItemSelected(item);
 		}
-		// Every item, including ids not handled above, is reported as consumed, so no other menu
-		// handler sees it.
 		return true;
 	}
 

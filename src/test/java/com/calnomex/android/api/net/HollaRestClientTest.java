@@ -3,12 +3,8 @@ package com.calnomex.android.api.net;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.calnomex.android.AppTest;
-import com.calnomex.android.api.ApiCallback;
 import com.calnomex.android.api.exception.ApiException;
 import com.calnomex.android.api.exception.InvalidUserCredentials;
 import com.calnomex.android.api.response.ApiResponse;
@@ -55,24 +51,8 @@ public class HollaRestClientTest extends AppTest {
         server.stop(0);
     }
 
-    private Object call(String path) throws InterruptedException {
-        final Object[] result = new Object[1];
-        HollaRestClient.getAbsolute("http://127.0.0.1:" + server.getAddress().getPort() + path, null, new ApiCallback() {
-            @Override
-            public void onSuccess(Object response) {
-                result[0] = response;
-            }
-
-            @Override
-            public void onException(Exception e) {
-                result[0] = e;
-            }
-        }, TYPE);
-        for (int i = 0; i < 200 && result[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return result[0];
+    private Object call(String path) {
+        return await(callback -> HollaRestClient.getAbsolute("http://127.0.0.1:" + server.getAddress().getPort() + path, null, callback, TYPE));
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.calnomex.android.core.Settings;
 import com.calnomex.android.ui.fragments.StrollingFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Sign in, the stored session, log out and the drawer. */
@@ -30,12 +29,6 @@ public class SessionTest extends AppTest {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         return login;
-    }
-
-    static MainActivity home() {
-        MainActivity main = launch(MainActivity.class, null);
-        waitUntil(() -> main.mCurrentFragment != null);
-        return main;
     }
 
     @Test

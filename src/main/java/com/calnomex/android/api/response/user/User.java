@@ -55,6 +55,10 @@ public class User implements Parcelable {
 		return username;
 	}
 
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
 	public String getProfileImage() {
 		return profileImage;
 	}

@@ -1,0 +1,73 @@
+package com.calnomex.android.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.ActionBar;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.calnomex.android.AppTest;
+import com.calnomex.android.R;
+import com.calnomex.android.ui.activities.MainActivity;
+
+import org.junit.Test;
+
+/** Drawer 5: the shuffle feed, its pages, a group's updates and the filter in the action bar. */
+public class FeedsTest extends AppTest {
+
+    private MainActivity main;
+    private ExpandableListView list;
+
+    /** Eleven neighbours post a status (one more than a page), then the reader opens drawer 5. */
+    private Account openFeedsAfterElevenPosts() throws Exception {
+        Account poster = null;
+        Account reader = register("Feed Reader");
+        for (int i = 1; i <= 11; i++) {
+            poster = register("Poster " + i);
+            call("put/status/", poster.token, "userID", String.valueOf(poster.id), "content", "Status number " + i);
+        }
+        signIn(reader);
+        main = home();
+        section(main, 5);
+        waitUntil(() -> main.findViewById(R.id.data_list) != null);
+        list = (ExpandableListView) main.findViewById(R.id.data_list);
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        return poster;
+    }
+
+    @Test
+    public void shuffleFeedShowsTheNewestPostersAndLoadsTheNextPageAtTheEnd() throws Exception {
+        openFeedsAfterElevenPosts();
+        ExpandableListAdapter feed = list.getExpandableListAdapter();
+        assertEquals(10, feed.getGroupCount());
+        String first = text(feed.getGroupView(0, false, null, list));
+        assertTrue(first, first.contains("Poster 11") && first.contains("1 update Status number 11"));
+
+        list.setSelection(9);
+        waitUntil(() -> feed.getGroupCount() > 10);
+        assertTrue(text(feed.getGroupView(10, false, null, list)).contains("Poster 1 "));
+    }
+
+    @Test
+    public void expandingAGroupShowsItsUpdatesAndChoosingAFilterReloadsThem() throws Exception {
+        Account poster = openFeedsAfterElevenPosts();
+        ExpandableListAdapter feed = list.getExpandableListAdapter();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitUntil(() -> feed.getChildrenCount(0) == 1);
+        assertTrue(text(feed.getChildView(0, 0, true, null, list)).contains("Status number 11"));
+
+        ActionBar bar = main.getSupportActionBar();
+        waitUntil(() -> bar.getNavigationMode() == ActionBar.NAVIGATION_MODE_LIST);
+        assertEquals(3, bar.getNavigationItemCount());
+        settle();
+
+        call("put/status/", poster.token, "userID", String.valueOf(poster.id), "content", "A later one");
+        bar.setSelectedNavigationItem(2);
+        waitUntil(() -> feed.getChildrenCount(0) == 2);
+        assertTrue(text(feed.getChildView(0, 0, false, null, list)).contains("A later one"));
+
+        list.collapseGroup(0);
+        assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, bar.getNavigationMode());
+    }
+}
