@@ -66,6 +66,8 @@ final class StubHttp {
                     body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
                     exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 }
+                // Each connection serves one request, so no client reuses one the server has dropped.
+                exchange.getResponseHeaders().set("Connection", "close");
                 exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
                 if (body != null) exchange.getResponseBody().write(body);
             } catch (Exception e) {

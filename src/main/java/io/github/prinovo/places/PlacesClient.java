@@ -10,8 +10,19 @@ import io.github.prinovo.places.request.PlaceParams;
 
 import org.apache.http.Header;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 public class PlacesClient
 {
+
+    /**
+     * The HTTP library holds each response handler only weakly, so a garbage collection before the
+     * main thread's turn would drop the callback. Each handler is held here until it finishes.
+     */
+    private static final Set<AsyncHttpResponseHandler> sPending =
+            Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
 
     /**
      * Sends the request with the key from PlacesSettings, as GET <base><endpoint>/json?..., and
@@ -30,6 +41,10 @@ public class PlacesClient
 
         client.get(url, params, new AsyncHttpResponseHandler()
         {
+            {
+                sPending.add(this);
+            }
+
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
@@ -41,6 +56,12 @@ public class PlacesClient
             {
                 // The Throwable is wrapped so the callback always receives an Exception.
                 callback.onException(new Exception(error));
+            }
+
+            @Override
+            public void onFinish()
+            {
+                sPending.remove(this);
             }
         });
     }

@@ -27,7 +27,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** My QR code, and scanning someone's code to open their profile and wave. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrTest extends AppTest {
 
     /** The text the shown QR image reads as. */
@@ -41,6 +40,7 @@ public class QrTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the QR image is read from its pixels
     public void myQrCodeShowsFromTheMenuAndFromAProfile() throws Exception {
         Account account = register("Hal Rios");
         signIn(account);
