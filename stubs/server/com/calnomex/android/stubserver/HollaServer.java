@@ -211,7 +211,7 @@ public class HollaServer implements StubHttp.Handler {
                 u.hometown = ip("hometown", 0);
                 u.relationship = ip("relationshipStatus", -1);
                 if (mInterests.containsKey(ip("interests", 0))) u.interests.add(ip("interests", 0));
-                if (mLocations.containsKey(u.location)) u.hoods.put(u.location, false);
+                for (int fixed : new int[] {u.location, u.hometown}) if (mLocations.containsKey(fixed)) u.hoods.put(fixed, false);
                 String base = email.split("@")[0].toLowerCase().replaceAll("[^a-z0-9]", "");
                 u.username = base.isEmpty() ? "user" : base;
                 for (int n = 2; byLogin(u.username) != null; n++) u.username = (base.isEmpty() ? "user" : base) + n;
@@ -334,9 +334,13 @@ public class HollaServer implements StubHttp.Handler {
                 if (!me.hoods.containsKey(location)) me.hoods.put(location, true);
                 return null;
             }
-            case "get/userNeighborhoods/":
-                return page(new ArrayList<Integer>(me.hoods.keySet()),
+            case "get/userNeighborhoods/": {
+                // The two fixed ones (current location, then hometown) come first, also when they are the same place.
+                List<Integer> ids = new ArrayList<Integer>(me.hoods.keySet());
+                if (me.location == me.hometown && me.hoods.containsKey(me.location)) ids.add(0, me.location);
+                return page(ids,
                         id -> map("locationID", id, "locationName", mLocations.get(id), "removable", me.hoods.get(id)));
+            }
             case "get/neighborhoodFeeds/":
                 return page(hoodPosts(ip("locationID", 0), STATUS), post -> map("ID", post.id, "user", userJson(mUsers.get(post.owner)),
                         "time", time(post.time), "content", post.content, "totalLikes", post.likes.size(), "userLiked", post.likes.contains(me.id)));

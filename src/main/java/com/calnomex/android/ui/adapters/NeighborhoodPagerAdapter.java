@@ -3,6 +3,7 @@ package com.calnomex.android.ui.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.calnomex.android.api.response.ResultArray;
 import com.calnomex.android.api.response.location.Location;
@@ -86,7 +87,6 @@ public class NeighborhoodPagerAdapter extends FragmentStatePagerAdapter {
             return mCallback.getNeighborhood(neighborhood);
         } else {
             SearchPage fragment = new SearchPage();
-            fragment.mPagerAdapter = this;
 
             return fragment;
         }
@@ -94,14 +94,13 @@ public class NeighborhoodPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * The search page. The support library adds only public static fragment classes, so the page
-     * is named and hands the chosen location to its adapter.
+     * is named and hands the chosen location to the adapter of the pager it is shown in (a restored
+     * page is shown in a pager with a new adapter).
      */
     public static class SearchPage extends SearchNeighborhoodFragment {
-        NeighborhoodPagerAdapter mPagerAdapter;
-
         @Override
         public void onSearchItemClicked(Location location) {
-            mPagerAdapter.onSearchItemClicked(location);
+            ((NeighborhoodPagerAdapter) ((ViewPager) getView().getParent()).getAdapter()).onSearchItemClicked(location);
         }
     }
 

@@ -55,7 +55,7 @@ public class StreamShareTest extends AppTest {
 
         Account me = register("Noe Gil");
         call("put/neighborhood/", me.token, "cityID", "13");
-        ListView list = page(strolling(me, 1), 1);
+        ListView list = page(strolling(me, 1), 2);
         assertEquals("Clip 11", text(firstRow(list), R.id.publication_message));
         waitUntil(() -> text(list.getChildAt(0), R.id.comments).equals("2 comments"));
         assertEquals(10, list.getAdapter().getCount());

@@ -40,10 +40,16 @@ public class StrollingTest extends AppTest {
     static ViewPager strolling(Account account, int tab) {
         signIn(account);
         MainActivity main = launch(MainActivity.class, null);
+        waitUntil(() -> main.getSupportActionBar().getTabCount() == 3);
+        return tab(main, tab);
+    }
+
+    /** Selects the tab and returns its pager once its neighborhoods are in. */
+    static ViewPager tab(MainActivity main, int tab) {
         ActionBar bar = main.getSupportActionBar();
-        waitUntil(() -> bar.getTabCount() == 3);
         bar.selectTab(bar.getTabAt(tab));
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(TAGS[tab]) != null);
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(TAGS[tab]) != null
+                && main.getSupportFragmentManager().findFragmentByTag(TAGS[tab]).getView() != null);
         ViewPager pager = (ViewPager) main.getSupportFragmentManager().findFragmentByTag(TAGS[tab]).getView().findViewById(R.id.pager);
         waitUntil(() -> pager.getAdapter() != null);
         settle();
@@ -67,13 +73,13 @@ public class StrollingTest extends AppTest {
 
     @Test
     public void threeTabsEachPageOneNeighborhoodThenTheSearchPage() throws Exception {
+        // a new account's two fixed neighborhoods: its current location, then its hometown (the same place)
         Account me = register("Gil Vega");
-        call("put/neighborhood/", me.token, "cityID", "2");
         for (int tab = 0; tab < 3; tab++) {
             ViewPager pager = strolling(me, tab);
             assertEquals(3, pager.getAdapter().getCount());
             assertEquals("Mexico City", pager.getAdapter().getPageTitle(0));
-            assertEquals("Guadalajara", pager.getAdapter().getPageTitle(1));
+            assertEquals("Mexico City", pager.getAdapter().getPageTitle(1));
             assertEquals("Add a neighborhood", pager.getAdapter().getPageTitle(2).toString());
             assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof NeighborhoodPagerAdapter.SearchPage);
         }
@@ -98,7 +104,6 @@ public class StrollingTest extends AppTest {
     @Test
     public void findAddJoinAndLeaveNeighborhoodsFromTheStreamTab() throws Exception {
         Account me = register("Jon Rey");
-        call("put/neighborhood/", me.token, "cityID", "2");
         ViewPager pager = strolling(me, 1);
         MainActivity main = (MainActivity) pager.getContext();
 
@@ -109,6 +114,9 @@ public class StrollingTest extends AppTest {
         settle();
         assertFalse(menu(main).findItem(R.id.action_neighborhood_join).isVisible());
 
+        // on the tab shown again (Updates, then Stream), the search page adds to the new pager
+        tab(main, 0);
+        pager = tab(main, 1);
         // a found page left unjoined goes, and the next one found takes a new page
         addFound(pager, "pue", "Puebla");
         leave(main, pager, 3);
@@ -164,7 +172,7 @@ public class StrollingTest extends AppTest {
         Account me = register("Lia Sol");
         call("put/neighborhood/", me.token, "cityID", "15");
         ViewPager pager = strolling(me, 2);
-        ListView trends = page(pager, 1);
+        ListView trends = page(pager, 2);
         View first = firstRow(trends);
         assertEquals("tacos", text(first, R.id.trend));
 
