@@ -11,12 +11,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +81,8 @@ public abstract class AppTest {
         System.setProperty("holla.api.url", HollaServer.start());
         System.setProperty("places.api.url", PlacesServer.start());
         System.setProperty("youtube.api.url", VideoServer.start());
+        System.setProperty("youtube.img.url", VideoServer.start().replace("feeds/api/videos", ""));
+        System.setProperty("holla.help.url", HollaServer.start().replace("api/call/", "mobile/help"));
     }
 
     @After
@@ -235,6 +239,15 @@ public abstract class AppTest {
             text.append(text(((ViewGroup) row).getChildAt(i)));
         }
         return text.toString();
+    }
+
+    /**
+     * Waits for the row's thumbnail to show a video's picture from the replacement feed, not the small
+     * placeholder (480 pixels wide, which the image helper halves on this screen).
+     */
+    public static void waitForVideoThumbnail(View row) {
+        ImageView view = (ImageView) row.findViewById(R.id.thumbnail);
+        waitUntil(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 240);
     }
 
     public static String text(View parent, int id) {

@@ -10,9 +10,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +40,7 @@ import java.util.stream.Collectors;
  * in the envelope the client parses ({success, message, response}; lists as {numberOfResults,
  * results}, paged by limit/offset), and serves the pictures its replies point at under media/:
  * uploaded bytes as they came, a plain PNG for users without a photo, and QR codes of usernames.
+ * It serves the help page (stubs/server/help.html) at mobile/help, the setting holla.help.url.
  * Accounts are made through register/; places and interests come from stubs/server/lookups.json.
  */
 public class HollaServer implements StubHttp.Handler {
@@ -171,6 +174,9 @@ public class HollaServer implements StubHttp.Handler {
     public Object handle(StubHttp.Request request, HttpExchange exchange) throws Exception {
         p = request.params;
         if (request.path.startsWith("media/")) return media(request.path.substring(6), exchange);
+        if (request.path.equals("mobile/help")) {
+            return StubHttp.image(exchange, "text/html; charset=utf-8", Files.readAllBytes(new File("stubs/server/help.html").toPath()));
+        }
         if (!request.path.startsWith("api/call/")) return null;
         String call = request.path.substring(9);
         try {

@@ -205,7 +205,7 @@ final class StubHttp {
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** Sends a picture as the reply's body. */
+    /** Sends a picture (or another file) as the reply's body. */
     static byte[] image(HttpExchange exchange, String contentType, byte[] bytes) {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         return bytes;

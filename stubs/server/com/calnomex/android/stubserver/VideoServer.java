@@ -20,7 +20,8 @@ import java.util.Map;
  * YoutubeSearchResult reads (feed.entry[] with title.$t, yt$statistics.viewCount and
  * media$group.media$thumbnail/media$player/media$content[].url) over the videos given to start():
  * those holding every word of q, those with more of them in the title first, then the most viewed.
- * It serves their thumbnails under vi/.
+ * It serves their thumbnails under vi/, and those the app builds for video posts (the setting
+ * youtube.img.url, this server's root: vi/<id>/0.jpg, as large as 0.png).
  */
 public class VideoServer implements StubHttp.Handler {
 
@@ -55,7 +56,7 @@ public class VideoServer implements StubHttp.Handler {
     public Object handle(StubHttp.Request request, HttpExchange exchange) {
         if (request.path.startsWith("vi/")) {
             final int colour = request.path.hashCode() & 0xFFFFFF;
-            boolean large = request.path.endsWith("/0.png");
+            boolean large = request.path.endsWith("/0.png") || request.path.endsWith("/0.jpg");
             return StubHttp.image(exchange, "image/png", StubHttp.png(large ? 480 : 120, large ? 360 : 90, (x, y) -> colour));
         }
         if (!request.path.equals("feeds/api/videos")) return null;

@@ -16,7 +16,7 @@ import com.calnomex.android.R;
  */
 public class HelpActivity extends BaseActivity {
 
-    public static final String HOLLA_HELP_URL = "https://app.example/mobile/help";
+    public static final String HOLLA_HELP_URL = System.getProperty("holla.help.url", "https://app.example/mobile/help");
     
     @SuppressLint("SetJavaScriptEnabled")
     @Override

@@ -97,7 +97,7 @@ public class FeedsAdapter extends BoilerplateExpandableListAdapter<ShuffleFeed, 
         if (URLUtil.isHttpsUrl(permalink) && lastPosition > firstPosition) {
           permalink = permalink.substring(firstPosition, lastPosition);
 
-          image = String.format("https://img.youtube.com/vi/%s/0.jpg", permalink);
+          image = String.format(System.getProperty("youtube.img.url", "https://img.youtube.com/") + "vi/%s/0.jpg", permalink);
         } else {
           image = permalink;
         }

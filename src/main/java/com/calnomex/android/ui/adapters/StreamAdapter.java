@@ -49,7 +49,7 @@ public class StreamAdapter extends BoilerplateArrayAdapter<Stream> {
     }
 
     private String makeYTThumbnailUrl(String ID) {
-        return "http://img.youtube.com/vi/" + ID + "/0.jpg";
+        return System.getProperty("youtube.img.url", "http://img.youtube.com/") + "vi/" + ID + "/0.jpg";
     }
 
     @Override

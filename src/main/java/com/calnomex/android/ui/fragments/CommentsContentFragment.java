@@ -135,7 +135,7 @@ public class CommentsContentFragment extends BaseFragment implements PhotoActivi
                     // Build a thumbnail URL from the YouTube video id
                     String ID[] = stream.getStreamResult().split("/");
                     String id = ID[ID.length - 1].split("\\?")[0];
-                    url = "http://img.youtube.com/vi/" + id + "/0.jpg";
+                    url = System.getProperty("youtube.img.url", "http://img.youtube.com/") + "vi/" + id + "/0.jpg";
                 }
             }
         }

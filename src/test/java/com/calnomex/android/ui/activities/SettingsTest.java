@@ -32,6 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.util.Scanner;
+
 /** The settings screen (from the main menu), its password dialog, the language screen and help. */
 public class SettingsTest extends AppTest {
 
@@ -171,6 +174,8 @@ public class SettingsTest extends AppTest {
         SettingsActivity settings = openSettings();
         tap(settings, titled(settings, "Help"));
         HelpActivity help = launch(HelpActivity.class, shadowOf(settings).getNextStartedActivity());
-        assertEquals(HelpActivity.HOLLA_HELP_URL, shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
+        String url = shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(System.getProperty("holla.help.url"), url);
+        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("<dt>Strolling</dt>"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.ActionBar;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -62,10 +63,12 @@ public class FeedsTest extends AppTest {
         assertEquals(3, bar.getNavigationItemCount());
         settle();
 
-        call("put/status/", poster.token, "userID", String.valueOf(poster.id), "content", "A later one");
+        call("put/stream/", poster.token, "content", "A later one", "type", "video", "videoEmbedURL", "https://www.youtube.com/v/k1l2m3n4o5p?version=3");
         bar.setSelectedNavigationItem(2);
         waitUntil(() -> feed.getChildrenCount(0) == 2);
-        assertTrue(text(feed.getChildView(0, 0, false, null, list)).contains("A later one"));
+        View video = feed.getChildView(0, 0, false, null, list);
+        assertTrue(text(video).contains("A later one"));
+        waitForVideoThumbnail(video);
 
         list.collapseGroup(0);
         assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, bar.getNavigationMode());

@@ -41,6 +41,7 @@ public class StreamCommentsTest extends AppTest {
         assertEquals("Street food tour", text(content, R.id.publication_message));
         assertEquals("Sara Lima", text(content, R.id.publication_username));
         assertEquals("0 likes", text(content, R.id.publication_likes));
+        waitForVideoThumbnail(content);
 
         ((ViewPager) comments.findViewById(R.id.pager)).setCurrentItem(1);
         View page = comments.getSupportFragmentManager().getFragments().get(1).getView();

@@ -74,6 +74,7 @@ public class StreamShareTest extends AppTest {
         waitUntil(() -> text(row, R.id.likes).equals("1 likes"));
         assertTrue(stream(me, "locationID", "1").get(0).getAsJsonObject().get("userLiked").getAsBoolean());
 
+        waitForVideoThumbnail(row);
         row.findViewById(R.id.thumbnail).performClick();
         Intent view = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
