@@ -25,7 +25,7 @@ import com.calnomex.android.ui.views.AlertLayout;
 /**
  * The photos of one album in a grid. Started for a result, a tap returns the photo to the caller.
  * Otherwise a tap opens the photo among the album's photos, the owner edits a photo with a long
- * press, and an album that takes uploads offers an upload item.
+ * press, and an album that takes uploads, other than "Stream", offers an upload item.
  */
 public class AlbumActivity extends BaseActivity implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener {
@@ -128,7 +128,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (mCanUpload && getCallingActivity() == null) {
+        if (mCanUpload && !mAlbumName.equals("Stream") && getCallingActivity() == null) {
             MenuItem upload = menu.add(Menu.NONE, MENU_UPLOAD, Menu.NONE, R.string.album_upload_photo);
             upload.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }

@@ -3,6 +3,7 @@ package com.calnomex.android.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.calnomex.android.R;
 import com.calnomex.android.core.intents.Intents;
 import com.calnomex.android.core.notification.NotificationStarter;
 
@@ -32,7 +33,8 @@ public class MainActivity extends NavigationActivity {
 
     /**
      * The sections start their pickers on this activity, so the results are passed on to the
-     * section shown. 49374 is the QR scan, whose text is a username.
+     * section shown in content_frame, which Settings from the drawer leaves in place though it
+     * clears mCurrentFragment. 49374 is the QR scan, whose text is a username.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -42,8 +44,8 @@ public class MainActivity extends NavigationActivity {
             if (resultCode == RESULT_OK) {
                 PublicProfileActivity.newInstanceConnect(this, data.getStringExtra("SCAN_RESULT"));
             }
-        } else if (mCurrentFragment != null) {
-            mCurrentFragment.onActivityResult(requestCode, resultCode, data);
+        } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) != null) {
+            getSupportFragmentManager().findFragmentById(R.id.content_frame).onActivityResult(requestCode, resultCode, data);
         }
     }
 }

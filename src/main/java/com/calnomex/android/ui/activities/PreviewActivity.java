@@ -421,6 +421,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     showProgressBar(false);
 
                     Toasts.shareComplete(PreviewActivity.this);
+                    if (mDialog != null) {
+                        mDialog.dismiss();
+                    }
                     UserStreamActivity.newInstance(PreviewActivity.this, Api.getInstance().getCurrentUserId());
                     PreviewActivity.this.finish();
                 }
@@ -428,6 +431,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onException(Exception err) {
                     showProgressBar(false);
+                    Toasts.shareFailed(PreviewActivity.this);
+                    if (mDialog != null) {
+                        mDialog.dismiss();
+                    }
                 }
             }
         );

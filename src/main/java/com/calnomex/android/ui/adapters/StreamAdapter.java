@@ -109,6 +109,7 @@ public class StreamAdapter extends BoilerplateArrayAdapter<Stream> {
                 @Override
                 public void onDeleteSuccess() {
                     Toasts.deleted(context);
+                    mComments.remove(pos);
                     StreamAdapter.this.removeItem(pos);
                 }
             };
@@ -125,12 +126,10 @@ public class StreamAdapter extends BoilerplateArrayAdapter<Stream> {
                 InterestManager.asyncLike(stream.getID(), InterestManager.Like.STATUS, new ApiCallback() {
                     @Override
                     public void onSuccess(Object response) {
-                        if (stream.isUserLiked()) {
-                        }
-                        stream.setUserLiked(true);
-                        stream.setTotalLikes(stream.getTotalLikes() + 1);
+                        stream.setUserLiked(!stream.isUserLiked());
+                        stream.setTotalLikes(stream.getTotalLikes() + (stream.isUserLiked() ? 1 : -1));
                         finalHolder.likes.setText(UiUtils.getLikesText(context, stream.getTotalLikes()));
-                        UiUtils.setLikesColor(finalHolder.likes, true);
+                        UiUtils.setLikesColor(finalHolder.likes, stream.isUserLiked());
                     }
 
                     @Override

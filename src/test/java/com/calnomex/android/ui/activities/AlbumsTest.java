@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.ByteArrayInputStream;
@@ -173,6 +174,9 @@ public class AlbumsTest extends AppTest {
         upload("Trips", "Beach");
         MainActivity main = home();
         GridView grid = albumsSection(main);
+        // Settings from the drawer leaves Albums shown
+        section(main, 11);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(main).clickMenuItem(R.id.action_add_album);
         pickAndConfirm(main, "Summer");
@@ -190,6 +194,16 @@ public class AlbumsTest extends AppTest {
         shadowOf(album).clickMenuItem(1);
         pickAndConfirm(album, "Dunes");
         waitUntil(() -> photos.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void theStreamAlbumOffersNoUpload() throws Exception {
+        // its uploads belong to sharing
+        signIn(register("Hal Soto"));
+        upload("Stream", "Street");
+        RoboMenu menu = new RoboMenu(RuntimeEnvironment.getApplication());
+        firstAlbum(1).onCreateOptionsMenu(menu);
+        assertEquals(0, menu.size());
     }
 
     @Test

@@ -141,17 +141,24 @@ public class ProfileTest extends AppTest {
     @Test
     public void ownStreamPostsOfferDeleteAndOthersDoNot() throws Exception {
         Account me = register("Nia Gil"), other = register("Oto Rey");
+        call("put/stream/", me.token, "type", "video", "videoEmbedURL", "http://video.example/embed/ghi", "content", "My old clip");
         call("put/stream/", me.token, "type", "video", "videoEmbedURL", "http://video.example/embed/abc", "content", "My clip");
         call("put/stream/", other.token, "type", "video", "videoEmbedURL", "http://video.example/embed/def", "content", "Their clip");
+        JsonObject newest = call("get/stream/", me.token, "userID", String.valueOf(me.id)).getAsJsonArray("results").get(0).getAsJsonObject();
+        call("put/statusComment/", me.token, "statusID", newest.get("ID").getAsString(), "comment", "Nice");
         signIn(me);
         home();
 
         UserStreamActivity mine = launch(UserStreamActivity.class, tap(profile(me), "Stream activity"));
-        View popup = popup((ListView) mine.findViewById(R.id.list));
+        ListView list = (ListView) mine.findViewById(R.id.list);
+        waitUntil(() -> list.getChildCount() == 2 && (text(list.getChildAt(0), R.id.comments)
+                + text(list.getChildAt(1), R.id.comments)).equals("1 comments0 comments"));
+        View popup = popup(list);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.delete_button).getVisibility());
         popup.findViewById(R.id.delete_button).performClick();
-        waitUntil(() -> ((ListView) mine.findViewById(R.id.list)).getCount() == 0);
-        assertEquals(0, call("get/stream/", me.token, "userID", String.valueOf(me.id)).get("numberOfResults").getAsInt());
+        waitUntil(() -> list.getChildCount() == 1);
+        assertEquals("0 comments", text(list.getChildAt(0), R.id.comments));
+        assertEquals(1, call("get/stream/", me.token, "userID", String.valueOf(me.id)).get("numberOfResults").getAsInt());
 
         UserStreamActivity theirs = launch(UserStreamActivity.class, tap(profile(other), "Stream activity"));
         assertEquals("Oto's Stream", theirs.getSupportActionBar().getTitle().toString());

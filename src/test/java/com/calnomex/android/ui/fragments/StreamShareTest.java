@@ -3,6 +3,7 @@ package com.calnomex.android.ui.fragments;
 import static com.calnomex.android.ui.fragments.StrollingTest.page;
 import static com.calnomex.android.ui.fragments.StrollingTest.strolling;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 
 import com.calnomex.android.AppTest;
 import com.calnomex.android.R;
+import com.calnomex.android.api.request.Api;
 import com.calnomex.android.ui.activities.AlbumActivity;
 import com.calnomex.android.ui.activities.AlbumListActivity;
 import com.calnomex.android.ui.activities.MainActivity;
@@ -26,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -73,6 +76,9 @@ public class StreamShareTest extends AppTest {
         row.findViewById(R.id.likes).performClick();
         waitUntil(() -> text(row, R.id.likes).equals("1 likes"));
         assertTrue(stream(me, "locationID", "1").get(0).getAsJsonObject().get("userLiked").getAsBoolean());
+        row.findViewById(R.id.likes).performClick();
+        waitUntil(() -> !text(row, R.id.likes).equals("1 likes"));
+        assertEquals("0 likes", text(row, R.id.likes));
 
         row.findViewById(R.id.thumbnail).performClick();
         Intent view = shadowOf((Activity) list.getContext()).getNextStartedActivity();
@@ -95,9 +101,18 @@ public class StreamShareTest extends AppTest {
 
         PreviewActivity preview = preview(main, search, shadowOf(videos).getResultIntent());
         share(preview, "Best tacos in town");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         JsonObject post = stream(me, "userID", String.valueOf(me.id)).get(0).getAsJsonObject();
         assertEquals("Best tacos in town", post.get("content").getAsString());
         assertEquals("https://www.youtube.com/v/a1b2c3d4e5f?version=3&f=videos&app=youtube_gdata", post.get("streamResult").getAsString());
+
+        // again, once the server no longer takes my session
+        preview = preview(main, search, shadowOf(videos).getResultIntent());
+        Api.getInstance().setAccessToken("expired");
+        ((EditText) preview.findViewById(R.id.upload_description)).setText("Tacos again");
+        preview.findViewById(R.id.share_to_stream).performClick();
+        waitForToast(main.getString(R.string.toast_share_failed));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
