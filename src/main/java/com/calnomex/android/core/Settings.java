@@ -14,6 +14,8 @@ public class Settings
 {
 
     private static final String ACCESS_TOKEN = "access_token";
+    // Not the username preference's key, which holds a typed name before the server takes it.
+    private static final String USERNAME = "username";
 
     private final Context mContext;
     private final SharedPreferences mPreferences;
@@ -42,12 +44,12 @@ public class Settings
 
     public String getUsername()
     {
-        return mPreferences.getString(mContext.getString(R.string.pref_username), null);
+        return mPreferences.getString(USERNAME, null);
     }
 
     public void setUsername(String username)
     {
-        mPreferences.edit().putString(mContext.getString(R.string.pref_username), username).apply();
+        mPreferences.edit().putString(USERNAME, username).putString(mContext.getString(R.string.pref_username), username).apply();
     }
 
     /**

@@ -16,6 +16,7 @@ import com.calnomex.android.api.ApiCallback;
 import com.calnomex.android.api.request.UserManager;
 import com.calnomex.android.api.response.NotificationSettings;
 import com.calnomex.android.api.response.user.UserSettings;
+import com.calnomex.android.core.Settings;
 import com.calnomex.android.ui.Toasts;
 
 /**
@@ -98,6 +99,8 @@ public class SettingsActivity extends PreferenceActivity {
 		UserManager.asyncSendSettings(mCurrentSettings, new ApiCallback() {
 			@Override
 			public void onSuccess(Object result) {
+				// The server took the name, so the next start loads the user by it.
+				new Settings(SettingsActivity.this).setUsername(mCurrentSettings.getUser().getUsername());
 				Toast.makeText(SettingsActivity.this, R.string.edited, Toast.LENGTH_SHORT).show();
 			}
 

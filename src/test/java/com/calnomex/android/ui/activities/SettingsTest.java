@@ -18,12 +18,15 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calnomex.android.AppTest;
 import com.calnomex.android.R;
 import com.calnomex.android.api.exception.InvalidUserCredentials;
+import com.calnomex.android.api.request.Api;
 import com.calnomex.android.api.request.UserManager;
 import com.calnomex.android.api.response.user.LoginResponse;
+import com.calnomex.android.core.Settings;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -118,17 +121,37 @@ public class SettingsTest extends AppTest {
         assertTrue(stored.get("type1HollaNotifyEmail").getAsBoolean());
     }
 
-    @Test
-    public void anEditedUsernameIsSent() throws Exception {
-        SettingsActivity settings = openSettings();
-        EditTextPreference username = (EditTextPreference) tap(settings, R.string.pref_username);
-        username.getEditText().setText("renamed" + mAccount.id);
+    /** Types the name in the Username preference and leaves the screen. */
+    private EditTextPreference rename(String name) {
+        EditTextPreference username = (EditTextPreference) tap(mController.get(), R.string.pref_username);
+        username.getEditText().setText(name);
         ((AlertDialog) username.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("renamed" + mAccount.id, username.getSummary());
         mController.pause();
+        return username;
+    }
+
+    @Test
+    public void anEditedUsernameIsSent() throws Exception {
+        openSettings();
+        EditTextPreference username = rename("renamed" + mAccount.id);
+        assertEquals("renamed" + mAccount.id, username.getSummary());
         waitForToast("Saved.");
         assertEquals("renamed" + mAccount.id, storedSettings().getAsJsonObject("user").get("username").getAsString());
+        assertEquals("renamed" + mAccount.id, new Settings(username.getContext()).getUsername());
+    }
+
+    @Test
+    public void aRefusedUsernameLeavesTheNextStartOnTheUser() throws Exception {
+        Account other = register("Rita Paz");
+        SettingsActivity settings = openSettings();
+        rename(other.username);
+        waitForToast("Something went wrong. Please try again.");
+        // The next start: a new Api with the stored session and no user id, as HollaApplication makes it.
+        Api.getInstance().logout();
+        Api.getInstance(settings).setAccessToken(mAccount.token);
+        assertEquals("Sol Vega", ((TextView) home().findViewById(R.id.drawer_username)).getText().toString());
+        assertEquals(mAccount.username, launch(SettingsActivity.class, null).findPreference(settings.getString(R.string.pref_username)).getSummary());
     }
 
     @Test
