@@ -1,6 +1,10 @@
 package com.calnomex.android.ui.activities;
 
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
@@ -8,7 +12,10 @@ import android.widget.ProgressBar;
 
 import butterknife.Views;
 
+import com.calnomex.android.R;
 import com.calnomex.android.core.HollaApplication;
+
+import java.util.Locale;
 
 /**
  * Base of the app's screens. It injects the activity's fields through the application's object
@@ -24,6 +31,15 @@ public class BaseActivity extends AppCompatActivity {
         // Dagger refuses any class missing from HollaModule's injects, so every subclass that runs
         // must be listed there.
         ((HollaApplication) getApplication()).inject(this);
+
+        // The language chosen in LanguagePreferenceActivity when the system's is to be ignored,
+        // else the system's. Each screen sets it, as the app relaunches in the same process.
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        Configuration config = new Configuration(getResources().getConfiguration());
+        config.locale = preferences.getBoolean(getString(R.string.pref_lang_ignore_android), false)
+                ? new Locale(preferences.getString(getString(R.string.pref_lang), Locale.getDefault().getLanguage()))
+                : Resources.getSystem().getConfiguration().locale;
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
     }
 
     /**

@@ -179,7 +179,7 @@ public class SettingsTest extends AppTest {
         LanguagePreferenceActivity language = Robolectric.buildActivity(LanguagePreferenceActivity.class, next).setup().get();
         DialogPreference list = (DialogPreference) tap(language, R.string.pref_lang);
         shadowOf((AlertDialog) list.getDialog()).clickOnItem(1);
-        settle();
+        tap(language, R.string.pref_lang_ignore_android);
         assertEquals("es", PreferenceManager.getDefaultSharedPreferences(language).getString(language.getString(R.string.pref_lang), null));
 
         language.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -187,6 +187,9 @@ public class SettingsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(language.isFinishing());
+        assertTrue(text(home().findViewById(R.id.drawer_list)).contains("Interacciones"));
+        tap(language, R.string.pref_lang_ignore_android);
+        assertTrue(text(home().findViewById(R.id.drawer_list)).contains("Interactions"));
     }
 
     @Test
