@@ -88,6 +88,14 @@ public class ProximityManager implements LocationListener
     }
 
     /**
+     * A screen that goes away must leave, or later fixes and searches would reach it.
+     */
+    public void removeListener(ProximityListener listener)
+    {
+        mListeners.remove(listener);
+    }
+
+    /**
      * Places mode holds until searchNearbyUsers is called. Without a fix yet, the search runs on
      * the first one.
      */

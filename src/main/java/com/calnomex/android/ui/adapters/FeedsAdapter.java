@@ -105,15 +105,6 @@ public class FeedsAdapter extends BoilerplateExpandableListAdapter<ShuffleFeed, 
 
       // The update's type fills the holla-info slot of the row.
       populate(holder, update.getUser(), update.getType(), update.getContent(), update.getTime(), image);
-
-      ContextOnClick contextOnClick = new ContextOnClick(update.getUser(), v) {
-        @Override
-        public void configure() {
-          mShowHolla = true;
-        }
-      };
-
-      holder.context.setOnClickListener(contextOnClick);
     } else {
       Holla holla = publication.getHollaInformation();
 
@@ -158,8 +149,18 @@ public class FeedsAdapter extends BoilerplateExpandableListAdapter<ShuffleFeed, 
     holder.message.setText(Html.fromHtml(message));
     holder.time.setText(time);
 
-    // Child rows always show the context button, unlike group rows.
+    // Child rows always show the context button, unlike group rows. Its popup offers Holla@ the
+    // row's user.
     holder.context.setVisibility(View.VISIBLE);
+
+    ContextOnClick contextOnClick = new ContextOnClick(user, holder.context) {
+      @Override
+      public void configure() {
+        mShowHolla = true;
+      }
+    };
+
+    holder.context.setOnClickListener(contextOnClick);
   }
 
   /**

@@ -104,16 +104,18 @@ public class FeedsFragment extends BaseFragment implements ActionBar.OnNavigatio
         elv.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                // Every group needs at least one filtering option, and the first one is the
-                // default filter.
-                downloadFilteredFeeds(groupPosition, mAdapter.getGroup(groupPosition).getFilteringOptions()[0].getValue());
+                boolean expanded = elv.isGroupExpanded(groupPosition);
                 int count = mAdapter.getGroupCount();
-                // Collapses all groups. Returning false leaves the click to the list's own expand
-                // or collapse handling, which also fires onGroupExpand.
+                // Collapses all groups, then opens the tapped one unless it was the open one. The
+                // list's own handling would expand with positions from before the collapse, so
+                // the click is consumed; expandGroup fires onGroupExpand, which loads the updates.
                 for (int i = 0; i < count; i++) {
                     elv.collapseGroup(i);
                 }
-                return false;
+                if (!expanded) {
+                    elv.expandGroup(groupPosition);
+                }
+                return true;
             }
         });
 

@@ -67,6 +67,12 @@ public class ProximityListFragment extends BaseFragment implements ProximityList
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ProximityManager.getInstance(getActivity().getApplication()).removeListener(this);
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
     }
 

@@ -45,6 +45,8 @@ public class ProximityMapFragment extends BaseFragment
     private MarkerOptions mUserMarkerOptions;
     private HashSet<Marker> mFriendsMarkers = new HashSet<>();
     private HashSet<Marker> mPlaceMarkers = new HashSet<>();
+    // Picasso holds a Target only weakly, so each one is kept here until it has fired.
+    private HashSet<Target> mTargets = new HashSet<>();
     private User mUser;
     private Location mCurrentLocation;
     private ProximityManager mProximityManager;
@@ -159,6 +161,7 @@ public class ProximityMapFragment extends BaseFragment
             Target target = new Target() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
+                    mTargets.remove(this);
                     BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(bitmap);
                     mPlaceMarkers.add(mMap.addMarker(new MarkerOptions()
                             .draggable(false)
@@ -169,8 +172,10 @@ public class ProximityMapFragment extends BaseFragment
 
                 @Override
                 public void onError() {
+                    mTargets.remove(this);
                 }
             };
+            mTargets.add(target);
             Picasso.with(getActivity())
                     .load(place.getIcon())
                     .into(target);
@@ -188,6 +193,7 @@ public class ProximityMapFragment extends BaseFragment
                 Target target = new Target() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
+                        mTargets.remove(this);
                         BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(bitmap);
                         mFriendsMarkers.add(mMap.addMarker(new MarkerOptions()
                                 .draggable(false)
@@ -198,8 +204,10 @@ public class ProximityMapFragment extends BaseFragment
 
                     @Override
                     public void onError() {
+                        mTargets.remove(this);
                     }
                 };
+                mTargets.add(target);
                 Picasso.with(getActivity())
                         .load(user.getUser().getProfileImage())
                         .into(target);
@@ -207,6 +215,12 @@ public class ProximityMapFragment extends BaseFragment
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ProximityManager.getInstance(getActivity().getApplication()).removeListener(this);
     }
 
     @Override

@@ -2,27 +2,32 @@ package com.calnomex.android.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.ActionBar;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.calnomex.android.AppTest;
 import com.calnomex.android.R;
 import com.calnomex.android.ui.activities.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Drawer 5: the shuffle feed, its pages, a group's updates and the filter in the action bar. */
 public class FeedsTest extends AppTest {
 
     private MainActivity main;
     private ExpandableListView list;
+    private Account reader;
 
     /** Eleven neighbours post a status (one more than a page), then the reader opens drawer 5. */
     private Account openFeedsAfterElevenPosts() throws Exception {
         Account poster = null;
-        Account reader = register("Feed Reader");
+        reader = register("Feed Reader");
         for (int i = 1; i <= 11; i++) {
             poster = register("Poster " + i);
             call("put/status/", poster.token, "userID", String.valueOf(poster.id), "content", "Status number " + i);
@@ -69,5 +74,18 @@ public class FeedsTest extends AppTest {
 
         list.collapseGroup(0);
         assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, bar.getNavigationMode());
+
+        // With the poster's group open, the group below it opens in its place.
+        call("put/holla/", poster.token, "userID", String.valueOf(reader.id), "content", "Hi there", "type", "0");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitUntil(() -> feed.getChildrenCount(0) == 3);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        waitUntil(() -> feed.getChildrenCount(1) == 1);
+        assertTrue(list.isGroupExpanded(1) && !list.isGroupExpanded(0));
+
+        // The holla's context button offers to holla at its sender.
+        feed.getChildView(0, 0, false, null, list).findViewById(R.id.publication_context_button).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Holla@" + poster.username, ((TextView) popup.findViewById(R.id.holla_button)).getText().toString());
     }
 }

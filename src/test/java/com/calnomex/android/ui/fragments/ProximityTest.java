@@ -23,6 +23,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +69,9 @@ public class ProximityTest extends AppTest {
         fix.setLatitude(LAT);
         fix.setLongitude(LON);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        // Picasso holds the avatars' targets only weakly: a collection while they load keeps the marker.
+        waitUntil(() -> ProximityManager.getInstance(RuntimeEnvironment.getApplication()).getNearbyUsers().length > 0);
+        System.gc();
         waitUntil(() -> map.getMarkers().size() == 1);
     }
 
@@ -127,5 +133,19 @@ public class ProximityTest extends AppTest {
         waitUntil(() -> text(list.getAdapter().getView(0, null, list)).contains("Near Friend")
                 && map.getMarkers().size() == 1 && map.getMarkers().get(0).getTitle().equals("Near Friend"));
         assertFalse(clearSearchShown());
+    }
+
+    @Test
+    public void afterThePhoneTurnsAPlaceSearchShowsOnTheNewScreens() throws Exception {
+        enterProximityAndGetAFix();
+        showListTab();
+        main.recreate();
+        settle();
+        main = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        section(main, 7);
+        ListView list = showListTab();
+        launch(SearchPlaceActivity.class, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cafe"));
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertTrue(clearSearchShown());
     }
 }
