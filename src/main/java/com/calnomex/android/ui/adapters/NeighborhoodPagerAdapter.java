@@ -1,8 +1,10 @@
 package com.calnomex.android.ui.adapters;
 
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 
 import com.calnomex.android.api.response.ResultArray;
@@ -21,6 +23,7 @@ import java.util.Arrays;
 public class NeighborhoodPagerAdapter extends FragmentStatePagerAdapter {
     private final ArrayList<Neighborhood> mData = new ArrayList<Neighborhood>();
     NeighborhoodProvider mCallback;
+    FragmentManager mFragmentManager;
     String mSearchTitle;
     /**
      * True once a searched neighborhood has been appended as the last entry of mData.
@@ -46,6 +49,20 @@ public class NeighborhoodPagerAdapter extends FragmentStatePagerAdapter {
         return POSITION_NONE;
     }
 
+    /**
+     * A tab shown again, or a screen made again, hands back its earlier pages, which the downloaded
+     * list may no longer match (a found page left unjoined is gone). They are dropped, and every
+     * page is made anew.
+     */
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        for (Fragment page : mFragmentManager.getFragments()) {
+            transaction.remove(page);
+        }
+        transaction.commitNowAllowingStateLoss();
+    }
+
     public static interface NeighborhoodProvider {
         /**
          * create the neighborhood fragment from the api
@@ -59,6 +76,7 @@ public class NeighborhoodPagerAdapter extends FragmentStatePagerAdapter {
 
     public NeighborhoodPagerAdapter(FragmentManager fm, NeighborhoodProvider callback, String searchTabTitle) {
         super(fm);
+        mFragmentManager = fm;
         mCallback = callback;
         mSearchTitle = searchTabTitle;
     }

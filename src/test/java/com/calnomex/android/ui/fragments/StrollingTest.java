@@ -114,12 +114,13 @@ public class StrollingTest extends AppTest {
         settle();
         assertFalse(menu(main).findItem(R.id.action_neighborhood_join).isVisible());
 
-        // on the tab shown again (Updates, then Stream), the search page adds to the new pager
-        tab(main, 0);
-        pager = tab(main, 1);
-        // a found page left unjoined goes, and the next one found takes a new page
+        // a found page left unjoined goes, by Leave or when the tab is shown again (Updates, then
+        // Stream), and the search page adds the next one found to the new pager
         addFound(pager, "pue", "Puebla");
         leave(main, pager, 3);
+        addFound(pager, "pue", "Puebla");
+        tab(main, 0);
+        pager = tab(main, 1);
         assertEquals(4, pager.getAdapter().getCount());
         addFound(pager, "tiju", "Tijuana");
         assertEquals("Monterrey", pager.getAdapter().getPageTitle(2));
