@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -191,6 +192,8 @@ public class SettingsTest extends AppTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(language.isFinishing());
         assertTrue(text(home().findViewById(R.id.drawer_list)).contains("Interacciones"));
+        RoboMenu menu = new RoboMenu();
+        assertTrue(home().onCreateOptionsMenu(menu) && "Ajustes".contentEquals(menu.findItem(R.id.menu_settings).getTitle()));
         tap(language, R.string.pref_lang_ignore_android);
         assertTrue(text(home().findViewById(R.id.drawer_list)).contains("Interactions"));
     }
