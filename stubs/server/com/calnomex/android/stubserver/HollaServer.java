@@ -105,6 +105,7 @@ public class HollaServer implements StubHttp.Handler {
         String name, type;
         byte[] bytes;
         boolean friendsOnly;
+        final List<String> reports = new ArrayList<String>();
     }
 
     static class Comment {
@@ -424,7 +425,7 @@ public class HollaServer implements StubHttp.Handler {
                 return null;
             }
             case "get/statusComments/": {
-                Post post = post(ip("commentID", 0));
+                Post post = post(ip("statusID", 0));
                 if ("true".equals(p.get("countOnly"))) return map("numberOfResults", post.comments.size());
                 return page(post.comments, this::commentJson);
             }
@@ -499,7 +500,10 @@ public class HollaServer implements StubHttp.Handler {
             case "get/conversation/": {
                 U u = user("userID");
                 List<Line> lines = conversation(u, ip("type", 2));
+                // Paged from the newest line back (offset reaches older ones); each page in time order.
+                Collections.reverse(lines);
                 Map<String, Object> page = page(lines, line -> lineJson(line, mUsers.get(line.from)));
+                Collections.reverse((List<?>) page.get("results"));
                 for (Line line : lines) if (line.to == me.id) line.read = true;
                 for (Note note : mNotes) {
                     if (note.to == me.id && note.from == u.id && (note.kind == MESSAGE || note.kind == CHAT)) note.read = true;
@@ -559,6 +563,9 @@ public class HollaServer implements StubHttp.Handler {
                 if (p.containsKey("friendsOnlyPhoto")) photo.friendsOnly = "true".equals(p.get("friendsOnlyPhoto"));
                 return null;
             }
+            case "put/report/":
+                photo(ip("photoID", 0)).reports.add(need("content"));
+                return null;
             case "get/photoTags/":
                 photo(ip("photoID", 0));
                 return map("numberOfResults", 0, "results", new Object[0]);

@@ -71,6 +71,8 @@ public class Api {
             };
 
             HollaRestClient.post(CALL_AUTH, params, apiCallback, token);
+        } else {
+            callback.onSuccess(null);
         }
     }
 

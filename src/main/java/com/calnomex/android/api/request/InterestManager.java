@@ -113,6 +113,7 @@ public class InterestManager {
         m.addUserId(userID);
         // The filter string is sent under the date key.
         m.put(Params.DATE, filter);
+        m.addOffset(offset);
         m.useListViewThumbnails();
 
         Type type = new TypeToken<ApiResponse<ResultArray<FilteredShuffleFeed>>>() {}.getType();

@@ -81,6 +81,7 @@ public class LocationManager {
         ApiParams m = ApiParams.createParams(params);
         // The search text goes under the input key, the same key asyncSearchInterest uses.
         m.put(Params.INPUT, query);
+        m.addOffset(offset);
 
         Type type = new TypeToken<ApiResponse<ResultArray<Location>>>() {}.getType();
         HollaRestClient.post(CALL_SEARCH_LOCATIONS, m, callback, type);

@@ -65,6 +65,7 @@ public class MessageManager {
         m.put(Params.TYPE, conversationSource);
         // interactor is sent as the user ID.
         m.addUserId(interactor);
+        m.addOffset(offset);
         m.useListViewThumbnails();
 
         Type type = new TypeToken<ApiResponse<ResultArray<Message>>>() {}.getType();

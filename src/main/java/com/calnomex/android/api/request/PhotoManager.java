@@ -37,7 +37,7 @@ public class PhotoManager {
 	private static final String CALL_SUGGEST_TAG = "put/suggestTag/";
 	private static final String CALL_UNTAG = "put/untag/";
 	private static final String CALL_SHARE_PHOTO = "put/sharePhoto/";
-	private static final String CALL_REPORT = "put/albumList/";
+	private static final String CALL_REPORT = "put/report/";
 	
 
 	/**
@@ -145,7 +145,7 @@ public class PhotoManager {
 		// makes index 1 throw ArrayIndexOutOfBoundsException.
 		String ext = mimeType.split("/")[1];
 		// SimpleDateFormat holds mutable state, so each call builds its own.
-		SimpleDateFormat sd = new SimpleDateFormat("ddMMyyyyhhmmss");	
+		SimpleDateFormat sd = new SimpleDateFormat("ddMMyyyyHHmmss");	
 		
 		// The name is 14 digits (day, month, year, hour, minute, second) plus the extension, such
 		// as "<14 digits>.jpeg". Uploads made within the same second get the same name.
@@ -184,7 +184,7 @@ public class PhotoManager {
 		final ApiParams params = new ApiParams();
 		
 		String ext = mimeType.split("/")[1];
-		SimpleDateFormat sd = new SimpleDateFormat("ddMMyyyyhhmmss");	
+		SimpleDateFormat sd = new SimpleDateFormat("ddMMyyyyHHmmss");	
 		
 		String filename = sd.format(new Date()).concat("."+ext);
 		

@@ -50,7 +50,7 @@ public class StatusManager {
 	
 	public static void asyncGetComments(int statusID, Map optParams, ApiCallback callback){
 		final ApiParams params = ApiParams.createParams(optParams);
-		params.put(Params.COMMENT_ID, statusID);
+		params.put(Params.STATUS_ID, statusID);
 
 		Type token = new TypeToken<ApiResponse<ResultArray<Comment>>>() {}.getType();		
 		HollaRestClient.post(CALL_GET_STATUS_COMMENTS, params, callback, token);

@@ -150,7 +150,7 @@ public class UserManager {
 	}
 	
 	public static void asyncSearch(String query, int offset, Map optParams, ApiCallback callback){
-		final ApiParams params = new ApiParams();
+		final ApiParams params = ApiParams.createParams(optParams);
 		params.put(Params.QUERY, query);
 		params.addOffset(offset);
 		

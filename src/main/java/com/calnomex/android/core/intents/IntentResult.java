@@ -19,7 +19,7 @@ public class IntentResult
         // Get the MIME type of the selected file
         String type = cr.getType(data.getData());
 
-        if (type.endsWith("jpg") || type.endsWith("jpeg") || type.endsWith("png"))
+        if (type != null && (type.endsWith("jpg") || type.endsWith("jpeg") || type.endsWith("png")))
         {
             return data.getData();
         }

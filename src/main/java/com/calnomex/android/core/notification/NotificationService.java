@@ -80,6 +80,10 @@ public class NotificationService extends Service {
                 }
             });
         }
+        else
+        {
+            stopSelf();
+        }
 
         return START_NOT_STICKY;
     }
@@ -135,6 +139,7 @@ public class NotificationService extends Service {
                     .setTicker("Holla@Me - New notification :)")
                     .setSmallIcon(R.drawable.push)
                     .setContentIntent(pIntent)
+                    .setSound(alarmSound)
                     .build();
 
             noti.flags |= Notification.FLAG_AUTO_CANCEL;

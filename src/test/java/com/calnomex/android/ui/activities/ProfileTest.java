@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -125,6 +126,10 @@ public class ProfileTest extends AppTest {
         own.findViewById(R.id.display_picture).performClick();
         Intent picker = shadowOf(own).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        // A file whose type the phone can't tell is refused.
+        shadowOf(own).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/notes")));
+        assertEquals("Only JPEG and PNG pictures are supported.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(own).getNextStartedActivity());
         shadowOf(own).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(pickedPicture(own)));
         Intent preview = shadowOf(own).getNextStartedActivity();
         PreviewActivity upload = launch(PreviewActivity.class, preview);

@@ -53,7 +53,7 @@ public class StreamCommentsTest extends AppTest {
         waitUntil(() -> list.getChildCount() == 2 && text(list.getChildAt(1), R.id.publication_timeDate).length() > 3);
         assertEquals("On my way", text(list.getChildAt(1), R.id.publication_message));
         assertEquals("Tito Vera", text(list.getChildAt(1), R.id.publication_username));
-        assertEquals(2, call("get/statusComments/", me.token, "commentID", id).get("numberOfResults").getAsInt());
+        assertEquals(2, call("get/statusComments/", me.token, "statusID", id).get("numberOfResults").getAsInt());
 
         MenuItem like = menu(comments).getItem(0);
         assertEquals("Like", like.getTitle().toString());
