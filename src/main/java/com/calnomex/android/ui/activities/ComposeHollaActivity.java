@@ -17,6 +17,7 @@ import com.calnomex.android.api.ApiCallback;
 import com.calnomex.android.api.request.Api;
 import com.calnomex.android.api.request.HollaManager;
 import com.calnomex.android.api.request.StatusManager;
+import com.calnomex.android.api.request.UserManager;
 import com.calnomex.android.api.response.user.User;
 import com.calnomex.android.ui.Navigation;
 
@@ -46,8 +47,8 @@ public class ComposeHollaActivity extends BaseActivity {
     }
 
     /**
-     * Only the name is passed. With no USER_ID extra, onCreate reads -1, and that is the user id
-     * the send uses.
+     * Only the name is passed. With no USER_ID extra, onCreate reads -1 and asks the server for the
+     * named user's id, and the send button waits for it.
      */
     public static void startHolla(Context source, String username) {
         Intent i = new Intent(source, ComposeHollaActivity.class);
@@ -122,6 +123,24 @@ public class ComposeHollaActivity extends BaseActivity {
         if (mUsername != null) {
             targetText.setText(mUsername);
         }
+
+        // Opened by name only, a holla waits for the named user's id.
+        if (mUserId == -1 && mUsername != null) {
+            final View sendButton = findViewById(R.id.send_button);
+            sendButton.setEnabled(false);
+            UserManager.asyncGetInfo(mUsername, null, new ApiCallback() {
+                @Override
+                public void onSuccess(Object response) {
+                    mUserId = ((User) response).getID();
+                    sendButton.setEnabled(true);
+                }
+
+                @Override
+                public void onException(Exception exception) {
+                    Toast.makeText(ComposeHollaActivity.this, R.string.error_bad_network, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
         showProgressBar(false);
     }
 
@@ -160,6 +179,7 @@ public class ComposeHollaActivity extends BaseActivity {
                             @Override
                             public void onException(Exception exception) {
                                 sendButton.setEnabled(true);
+                                setSupportProgressBarIndeterminateVisibility(false);
                                 Toast.makeText(ComposeHollaActivity.this, R.string.error_bad_network, Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -178,6 +198,7 @@ public class ComposeHollaActivity extends BaseActivity {
                             @Override
                             public void onException(Exception exception) {
                                 sendButton.setEnabled(true);
+                                setSupportProgressBarIndeterminateVisibility(false);
                                 Toast.makeText(ComposeHollaActivity.this, R.string.error_bad_network, Toast.LENGTH_SHORT).show();
                             }
                         });

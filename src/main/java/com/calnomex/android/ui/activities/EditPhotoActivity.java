@@ -26,6 +26,7 @@ public class EditPhotoActivity extends BaseActivity {
         i.putExtra("IS_ALBUM", true);
         i.putExtra("ALBUM_ID", album.getID());
         i.putExtra("ALBUM_NAME", album.getName());
+        i.putExtra("FRIENDS_ONLY", album.isFriendsOnly());
         source.startActivity(i);
     }
 
@@ -34,6 +35,7 @@ public class EditPhotoActivity extends BaseActivity {
         i.putExtra("IS_ALBUM", false);
         i.putExtra("PHOTO_ID", photo.getID());
         i.putExtra("PHOTO_NAME", photo.getName());
+        i.putExtra("FRIENDS_ONLY", "true".equals(photo.getFriendsOnly()));
         source.startActivity(i);
     }
 
@@ -65,9 +67,10 @@ public class EditPhotoActivity extends BaseActivity {
         // the screen.
         if (id != -999999 && name != null) {
             final EditText nameText = (EditText) findViewById(R.id.name_edit);
-            // The checkbox is not filled from the item, so each save sends whatever state it
+            // The checkbox starts as the item's private flag, and each save sends the state it
             // shows.
             final CheckBox check = (CheckBox) findViewById(R.id.private_check);
+            check.setChecked(getIntent().getBooleanExtra("FRIENDS_ONLY", false));
             Button save = (Button) findViewById(R.id.save);
 
             nameText.setText(name);

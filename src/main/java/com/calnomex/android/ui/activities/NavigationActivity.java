@@ -254,8 +254,9 @@ public class NavigationActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK results are passed on as this activity's own result. Other result codes
-        // are dropped.
+        // The parent hands a fragment's own requests to it; MainActivity passes on the rest.
+        // RESULT_OK results also become this activity's own result.
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             setResult(resultCode, data);
         }

@@ -91,6 +91,7 @@ public class PhotoActivity extends CommentsActivity implements View.OnClickListe
     
                 @Override
                 public void onException(Exception e) {
+                    Toasts.tryAgain(PhotoActivity.this);
                 }
             });
         }
@@ -133,8 +134,12 @@ public class PhotoActivity extends CommentsActivity implements View.OnClickListe
 
     @Override
     public void onLikeClicked() {
-        // Needs mPhoto to be set. The local liked flag is flipped only after the server call
-        // succeeds.
+        // Needs mPhoto, which a photo opened by ids has only once its download succeeded. The
+        // local liked flag is flipped only after the server call succeeds.
+        if (mPhoto == null) {
+            Toasts.tryAgain(this);
+            return;
+        }
         InterestManager.asyncLike(mPhoto.getID(), InterestManager.Like.PHOTO,new ApiCallback() {
             @Override
             public void onSuccess(Object t) {

@@ -275,6 +275,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onException(Exception err) {
                     showProgressBar(false);
+                    mShare.setEnabled(true);
                     Toasts.shareFailed(PreviewActivity.this);
                     if (mDialog != null) {
                         mDialog.dismiss();
@@ -431,6 +432,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onException(Exception err) {
                     showProgressBar(false);
+                    mShare.setEnabled(true);
                     Toasts.shareFailed(PreviewActivity.this);
                     if (mDialog != null) {
                         mDialog.dismiss();
@@ -450,7 +452,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        view.setActivated(false);
+        view.setEnabled(false);
         // The dialog is shown before dispatch. Each path is expected to dismiss it when its
         // request completes.
         mDialog.show();

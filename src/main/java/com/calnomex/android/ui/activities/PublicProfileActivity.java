@@ -64,7 +64,7 @@ public class PublicProfileActivity extends BaseActivity implements AdapterView.O
 
   /**
    * Two requests: user info, then metadata. Each finished callback, success or failure, takes one
-   * off through requestFinished.
+   * off through requestFinished; a failed info takes off both, as no metadata is then asked for.
    */
   private int mRequestLeft = 2;
 
@@ -176,6 +176,8 @@ public class PublicProfileActivity extends BaseActivity implements AdapterView.O
         if (!isCurrentUser) {
           mAdapter.addItem(getString(mUser.isBlocked() ? R.string.unblock : R.string.block_user), android.R.drawable.ic_lock_lock, Id.BLOCK);
         }
+        // addItem does not tell the list, which shows the rows only once it knows of them.
+        mAdapter.notifyDataSetChanged();
 
         // Metadata needs mUser's id, so it is requested only after the info succeeds.
         downloadUserMeta();
@@ -187,9 +189,13 @@ public class PublicProfileActivity extends BaseActivity implements AdapterView.O
 
       @Override
       public void onException(Exception exception) {
+        // The metadata is never requested, so its count is taken off here too.
+        requestFinished();
         if (requestFinished()) {
           setSupportProgressBarIndeterminateVisibility(false);
         }
+
+        AlertLayout.dataChanged(findViewById(R.id.alert_layout), mAdapter.isEmpty());
       }
     });
   }
@@ -215,6 +221,8 @@ public class PublicProfileActivity extends BaseActivity implements AdapterView.O
         if (requestFinished()) {
           setSupportProgressBarIndeterminateVisibility(false);
         }
+
+        AlertLayout.dataChanged(findViewById(R.id.alert_layout), mAdapter.isEmpty());
       }
     });
   }
@@ -291,10 +299,10 @@ public class PublicProfileActivity extends BaseActivity implements AdapterView.O
   }
 
   /**
-   * Only the signed-in user's own profile opens the photo picker.
+   * Only the signed-in user's own profile opens the photo picker, once the user is loaded.
    */
   public void onDisplayPictureClick(View view) {
-    if (mUser.getID() == Api.getInstance().getCurrentUser().getID()) {
+    if (mUser != null && mUser.getID() == Api.getInstance().getCurrentUser().getID()) {
       Intents.pickPhotoFromPhone(this);
     }
   }

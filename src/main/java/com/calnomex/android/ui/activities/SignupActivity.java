@@ -398,7 +398,7 @@ public class SignupActivity extends BaseNoActionBarActivity implements Validatio
 			return null;
 
 		for(int i = 0; i < locationsFound.getNumberOfResults(); i++) {
-			if(locationsFound.getResults()[i].getName().equals(location)) {
+			if(location.equals(locationsFound.getResults()[i].getName())) {
 				match = locationsFound.getResults()[i];
 				break;
 
@@ -420,7 +420,7 @@ public class SignupActivity extends BaseNoActionBarActivity implements Validatio
 
 		for(int i = 0; i < interestsFound.getNumberOfResults(); i++) {
 
-			if(interestsFound.getResults()[i].getName().equals(location)) {
+			if(location.equals(interestsFound.getResults()[i].getName())) {
 				match = interestsFound.getResults()[i];
 				break;
 			}

@@ -130,6 +130,7 @@ public class AlbumsTest extends AppTest {
         signIn(dan);
         upload("Trips", "Beach");
         upload("Pets", "Cat");
+        call("get/editAlbum/", dan.token, "albumID", serverAlbum(dan, "Pets").get("ID").getAsString(), "friendsOnlyAlbum", "true");
         MainActivity main = home();
         GridView grid = albumsSection(main);
 
@@ -144,6 +145,13 @@ public class AlbumsTest extends AppTest {
         waitUntil(() -> serverAlbum(dan, "Road trips") != null);
         assertTrue(serverAlbum(dan, "Road trips").get("friendsOnly").getAsBoolean());
 
+        // a private album's box starts ticked
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 0);
+        settle();
+        options = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("photo_options_menu");
+        options.getView().findViewById(R.id.edit_button).performClick();
+        assertTrue(((CheckBox) open(EditPhotoActivity.class, main).findViewById(R.id.private_check)).isChecked());
+
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 0);
         settle();
         options = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("photo_options_menu");
@@ -157,6 +165,7 @@ public class AlbumsTest extends AppTest {
         Account eli = register("Eli Cano");
         signIn(eli);
         int beach = upload("Trips", "Beach");
+        call("get/editPhoto/", eli.token, "photoID", "" + beach, "friendsOnlyPhoto", "true");
         AlbumActivity album = firstAlbum(1);
         GridView photos = (GridView) album.findViewById(R.id.photo_grid);
         photos.getOnItemLongClickListener().onItemLongClick(photos, null, 0, 0);
@@ -165,6 +174,8 @@ public class AlbumsTest extends AppTest {
         edit.findViewById(R.id.save).performClick();
         waitUntil(() -> call("get/photo/", eli.token, "userID", "" + eli.id, "photoID", "" + beach)
                 .get("name").getAsString().equals("Sunset"));
+        // it stays private
+        assertEquals("true", call("get/photo/", eli.token, "userID", "" + eli.id, "photoID", "" + beach).get("friendsOnly").getAsString());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -112,6 +113,14 @@ public class PhotoTest extends AppTest {
         shadowOf(photo).clickMenuItem(1);
         waitUntil(() -> !photo.isUserLiked());
         assertFalse(serverPhoto(cal, beach).get("userLiked").getAsBoolean());
+
+        // opened by its ids once its album is gone
+        call("delete/", cal.token, "type", "album", "ID", call("get/albums/", cal.token, "userID", "" + cal.id)
+                .getAsJsonArray("results").get(0).getAsJsonObject().get("ID").getAsString());
+        PhotoActivity.newInstance(photo, beach, cal.id);
+        PhotoActivity gone = launch(PhotoActivity.class, shadowOf(photo).getNextStartedActivity());
+        shadowOf(gone).clickMenuItem(1);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

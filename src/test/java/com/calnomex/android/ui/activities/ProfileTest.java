@@ -14,14 +14,18 @@ import android.widget.TextView;
 import com.calnomex.android.AppTest;
 import com.calnomex.android.R;
 import com.calnomex.android.api.request.Api;
+import com.calnomex.android.stubserver.HollaServer;
 import com.google.gson.JsonObject;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -175,11 +179,44 @@ public class ProfileTest extends AppTest {
     public void hollaRowSendsAHolla() throws Exception {
         Account me = register("Pia Cruz"), other = register("Quim Lara");
         signIn(me);
-        send(tap(profile(other), "Holla@" + other.username), "Hi there");
+        PublicProfileActivity profile = profile(other);
+        send(tap(profile, "Holla@" + other.username), "Hi there");
         assertEquals("Sent!", ShadowToast.getTextOfLatestToast());
         JsonObject holla = latestHolla(other);
         assertEquals("Hi there", holla.get("content").getAsString());
         assertEquals(me.id, holla.getAsJsonObject("sender").get("ID").getAsInt());
+
+        // opened by the name alone
+        ComposeHollaActivity.startHolla(profile, other.username);
+        send(shadowOf(profile).getNextStartedActivity(), "Hi again");
+        assertEquals("Hi again", latestHolla(other).get("content").getAsString());
+    }
+
+    @Test
+    public void aProfileThatFailsToLoadStopsShowingLoading() throws Exception {
+        Account me = register("Sol Vidal"), other = register("Teo Blanco");
+        signIn(me);
+        PublicProfileActivity none = launch(PublicProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PublicProfileActivity.class).putExtra("USERNAME", "nobody"));
+        waitUntil(() -> none.findViewById(R.id.alert_loading).getVisibility() == View.GONE);
+
+        // the session ends between the user's info and the metadata: a request whose body is still on
+        // its way holds the replacement server, which answers one request at a time
+        PublicProfileActivity profile;
+        try (Socket slow = new Socket("127.0.0.1", URI.create(HollaServer.start()).getPort())) {
+            slow.getOutputStream().write("POST /slow HTTP/1.1\r\nHost: x\r\nContent-Length: 1\r\n\r\n".getBytes());
+            Thread.sleep(100);
+            profile = Robolectric.buildActivity(PublicProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    PublicProfileActivity.class).putExtra("USERNAME", other.username)).setup().get();
+            // a tap on the picture before the user is in does nothing
+            profile.findViewById(R.id.display_picture).performClick();
+            Api.getInstance().setAccessToken("expired");
+            slow.getOutputStream().write('x');
+            slow.getInputStream().read();
+        }
+        // the options show in place of the loading alert
+        waitUntil(() -> profile.findViewById(R.id.alert_layout).getVisibility() == View.GONE);
+        assertTrue(rows(profile).contains("Block user"));
     }
 
     @Test

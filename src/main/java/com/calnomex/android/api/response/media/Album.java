@@ -11,6 +11,7 @@ public class Album {
 	private int totalNewComments;
 	private User user;
 	private boolean canUpload;
+	private boolean friendsOnly;
 
 	public int getID() {
 		return ID;
@@ -38,5 +39,9 @@ public class Album {
 
 	public boolean isCanUpload() {
 		return canUpload;
+	}
+
+	public boolean isFriendsOnly() {
+		return friendsOnly;
 	}
 }
