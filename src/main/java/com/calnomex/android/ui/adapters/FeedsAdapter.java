@@ -92,9 +92,9 @@ public class FeedsAdapter extends BoilerplateExpandableListAdapter<ShuffleFeed, 
         int firstPosition = permalink.indexOf("v/") + 2;
         int lastPosition = permalink.indexOf("?");
 
-        // Only an https permalink with a "?" after the id is rewritten. Any other permalink is
-        // used unchanged as the thumbnail URL.
-        if (URLUtil.isHttpsUrl(permalink) && lastPosition > firstPosition) {
+        // Only an https permalink with "v/" and a "?" after the id is rewritten (firstPosition is 1
+        // without "v/"). Any other permalink is used unchanged as the thumbnail URL.
+        if (URLUtil.isHttpsUrl(permalink) && firstPosition > 1 && lastPosition > firstPosition) {
           permalink = permalink.substring(firstPosition, lastPosition);
 
           image = String.format(System.getProperty("youtube.img.url", "https://img.youtube.com/") + "vi/%s/0.jpg", permalink);

@@ -69,8 +69,8 @@ public class InteractionsAdapter extends BoilerplateArrayAdapter<Holla> {
         // otherwise the receiver.
         final User clickedUser = holla.isUserIsReceiver() ? holla.getSender() : holla.getReceiver();
 
-        // A new listener is built on every bind, so it holds this row's holla and position rather
-        // than those of an earlier item shown in the recycled row.
+        // A new listener is built on every bind, so it holds this row's holla rather than that of
+        // an earlier item shown in the recycled row.
         ContextOnClick contextOnClick = new ContextOnClick(clickedUser, row) {
             @Override
             public void configure() {
@@ -91,8 +91,9 @@ public class InteractionsAdapter extends BoilerplateArrayAdapter<Holla> {
             @Override
             public void onDeleteSuccess() {
                 Toasts.deleted(parent.getContext());
-                // Removes by the position captured when this row was bound.
-                removeItem(pos);
+                // Removes the holla this row was bound to, wherever it sits now.
+                mData.remove(holla);
+                notifyDataSetChanged();
             }
 
             @Override

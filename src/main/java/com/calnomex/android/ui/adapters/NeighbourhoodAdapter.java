@@ -76,7 +76,7 @@ public class NeighbourhoodAdapter extends BoilerplateArrayAdapter<NeighborhoodFe
             @Override
             public void onLikeSuccess() {
                 // Flips the liked flag once the like call succeeds.
-                mData.get(elemPosition).setUserLiked(!mData.get(elemPosition).getUserLiked());
+                neighborhoodFeed.setUserLiked(!neighborhoodFeed.getUserLiked());
                 notifyDataSetChanged();
                 // The total follows the new flag. For example, 4 likes become 5 when the flag is
                 // now set, and 3 when it is now cleared.

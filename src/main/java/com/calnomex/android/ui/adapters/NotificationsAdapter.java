@@ -76,18 +76,17 @@ public class NotificationsAdapter extends BoilerplateArrayAdapter<Notification> 
 
 			@Override
 			public void onDelete() {
-				// The id is read from mData when delete is chosen, using the position captured
-				// when this row was bound.
-				delete(NotificationsAdapter.this.mData.get(pos).getID(), Api.Delete.NOTIFICATION,
+				delete(notification.getID(), Api.Delete.NOTIFICATION,
 						NotificationsAdapter.this.mContext);
 
 			}
 
 			@Override
 			public void onDeleteSuccess() {
-				// The row leaves the list only after the delete succeeds, at that same captured
-				// position.
-				NotificationsAdapter.this.removeItem(pos);
+				// The notification leaves the list only after the delete succeeds, wherever it
+				// sits now.
+				NotificationsAdapter.this.mData.remove(notification);
+				notifyDataSetChanged();
 				Toasts.deleted(vg.getContext());
 			}
 

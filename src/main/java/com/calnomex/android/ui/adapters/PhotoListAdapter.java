@@ -47,6 +47,8 @@ public class PhotoListAdapter extends BoilerplateArrayAdapter<Photo> {
 			viewHolder.notification.setVisibility(View.VISIBLE);
 			viewHolder.notificationText.setVisibility(View.VISIBLE);
 			viewHolder.notificationText.setText(Integer.toString(mData.get(position).getTotalNewComments()));
+		} else {
+			viewHolder.notification.setVisibility(View.GONE);
 		}
 		return view;
 	}

@@ -64,9 +64,11 @@ public abstract class PublicationAdapter<T> extends BoilerplateArrayAdapter<T> {
 		UrlImageViewHelper.setUrlDrawable(holder.displayPicture, getImage());
 		holder.name.setText(getTitle());
 		holder.time.setText(getTime());
-		// The message is parsed as HTML. A null message leaves the view's text unchanged.
+		// The message is parsed as HTML. A null message clears the view's text.
 		if(getMessage()!=null)
 			holder.message.setText(Html.fromHtml(getMessage()));
+		else
+			holder.message.setText(null);
 		holder.holla_at.setText(getSubtitle());
 		// Subclass rows never offer the context menu.
 		holder.context.setVisibility(View.GONE);

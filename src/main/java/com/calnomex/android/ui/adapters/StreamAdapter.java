@@ -101,23 +101,22 @@ public class StreamAdapter extends BoilerplateArrayAdapter<Stream> {
 
                 @Override
                 public void onDelete() {
-                    // Reads mData at pos when the menu item is chosen, not the post captured at
-                    // bind time.
-                    delete(StreamAdapter.this.mData.get(pos).getID(), Api.Delete.STATUS, context);
+                    delete(stream.getID(), Api.Delete.STATUS, context);
                 }
 
                 @Override
                 public void onDeleteSuccess() {
                     Toasts.deleted(context);
-                    mComments.remove(pos);
-                    StreamAdapter.this.removeItem(pos);
+                    // The post bound to this row, and its slot, wherever they sit now.
+                    int at = mData.indexOf(stream);
+                    mComments.remove(at);
+                    StreamAdapter.this.removeItem(at);
                 }
             };
             holder.context.setOnClickListener(contextOnClick);
         }
 
         UiUtils.setLikesColor(holder.likes, stream.isUserLiked());
-        final ViewHolder finalHolder = holder;
         holder.likes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,8 +127,8 @@ public class StreamAdapter extends BoilerplateArrayAdapter<Stream> {
                     public void onSuccess(Object response) {
                         stream.setUserLiked(!stream.isUserLiked());
                         stream.setTotalLikes(stream.getTotalLikes() + (stream.isUserLiked() ? 1 : -1));
-                        finalHolder.likes.setText(UiUtils.getLikesText(context, stream.getTotalLikes()));
-                        UiUtils.setLikesColor(finalHolder.likes, stream.isUserLiked());
+                        // Rebinds the rows, as this row may show another post by now.
+                        notifyDataSetChanged();
                     }
 
                     @Override
@@ -140,12 +139,14 @@ public class StreamAdapter extends BoilerplateArrayAdapter<Stream> {
             }
         });
 
-        // A cached count is shown only when its slot is non-null. Otherwise just the count is
-        // requested (countOnly); the callback stores it and rebinds the rows to show it.
+        // A cached count is shown only when its slot is non-null. Otherwise the text is cleared and
+        // just the count is requested (countOnly); the callback stores it and rebinds the rows to
+        // show it.
         if (mComments.size() > 0 && pos < mComments.size() && mComments.get(pos) != null) {
             String text = String.format("%d %s", mComments.get(pos), context.getString(R.string.comments));
             holder.comments.setText(text);
         } else {
+            holder.comments.setText("");
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("countOnly", "true");
             StatusManager.asyncGetComments(stream.getID(), params, new ApiCallback() {

@@ -228,6 +228,7 @@ public abstract class ContextOnClick implements View.OnClickListener {
                         @Override
                         public void onException(Exception exception) {
                             closePopUp();
+                            Toasts.tryAgain(v.getContext());
                         }
                     });
 
@@ -255,6 +256,7 @@ public abstract class ContextOnClick implements View.OnClickListener {
                         @Override
                         public void onException(Exception exception) {
                             closePopUp();
+                            Toasts.tryAgain(v.getContext());
                         }
                     });
                 }

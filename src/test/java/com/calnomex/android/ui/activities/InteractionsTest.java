@@ -13,6 +13,7 @@ import com.calnomex.android.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drawer 1: the hollas list, holla back and delete. */
@@ -67,13 +68,22 @@ public class InteractionsTest extends AppTest {
     @Test
     public void deleteRemovesOwnHolla() throws Exception {
         Account me = register("Wen Salas"), other = register("Xochi Rios");
-        call("put/holla/", me.token, "userID", String.valueOf(other.id), "content", "Bye", "type", "0");
+        for (String content : new String[] {"Bye", "Later", "Ciao"}) {
+            call("put/holla/", me.token, "userID", String.valueOf(other.id), "content", content, "type", "0");
+        }
         signIn(me);
         ListView list = (ListView) section(home(), 1).getView().findViewById(R.id.list);
+        waitUntil(() -> list.getChildCount() == 3);
 
+        // The second row's popup, opened while the first row's delete is on its way, deletes its own holla.
         ProfileTest.popup(list).findViewById(R.id.delete_button).performClick();
-        waitUntil(() -> list.getCount() == 0);
+        list.getChildAt(1).findViewById(R.id.publication_context_button).performClick();
+        View second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> list.getCount() == 2);
+        second.findViewById(R.id.delete_button).performClick();
+        waitUntil(() -> list.getCount() == 1);
         assertEquals("Deleted.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, call("get/hollas/", other.token, "userID", String.valueOf(other.id)).get("numberOfResults").getAsInt());
+        assertEquals("Bye", text(list.getAdapter().getView(0, null, list), R.id.publication_message));
+        assertEquals(1, call("get/hollas/", other.token, "userID", String.valueOf(other.id)).get("numberOfResults").getAsInt());
     }
 }

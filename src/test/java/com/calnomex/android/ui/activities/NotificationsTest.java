@@ -55,10 +55,16 @@ public class NotificationsTest extends AppTest {
 
         newest.findViewById(R.id.publication_context_button).performClick();
         shadowOf(mApp).getLatestPopupWindow().getContentView().findViewById(R.id.delete_button).performClick();
+        // The second row's popup is opened while the first delete is on its way.
+        list.getChildAt(1).findViewById(R.id.publication_context_button).performClick();
+        View second = shadowOf(mApp).getLatestPopupWindow().getContentView();
         waitUntil(() -> list.getAdapter().getCount() == 1);
         JsonObject left = call("get/notifications/", me.token).getAsJsonObject("notifications");
         assertEquals(1, left.get("numberOfResults").getAsInt());
         assertEquals("Lia Nava hollered at you", left.getAsJsonArray("results").get(0).getAsJsonObject().get("content").getAsString());
+        second.findViewById(R.id.delete_button).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, call("get/notifications/", me.token).getAsJsonObject("notifications").get("numberOfResults").getAsInt());
     }
 
     @Test

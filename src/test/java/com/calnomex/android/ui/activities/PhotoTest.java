@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.calnomex.android.AppTest;
 import com.calnomex.android.R;
 import com.calnomex.android.api.response.Comment;
+import com.calnomex.android.api.response.media.Photo;
 import com.calnomex.android.stubserver.HollaServer;
 import com.calnomex.android.ui.fragments.CommentsContentFragment;
 import com.calnomex.android.ui.fragments.CommentsFragment;
@@ -93,6 +95,21 @@ public class PhotoTest extends AppTest {
         ViewPager pager = (ViewPager) slider.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void onlyTheOwnPhotoWithNewCommentsShowsTheBadge() throws Exception {
+        Account fay = register("Fay Gil"), gus = register("Gus Paz");
+        signIn(fay);
+        int beach = upload("Trips", "Beach");
+        upload("Trips", "Hills");
+        call("put/comment/", gus.token, "photoID", "" + beach, "content", "Wow");
+        GridView grid = (GridView) AlbumsTest.firstAlbum(2).findViewById(R.id.photo_grid);
+        int at = ((Photo) grid.getAdapter().getItem(0)).getID() == beach ? 0 : 1;
+        View cell = grid.getAdapter().getView(at, null, grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.notification).getVisibility());
+        // The cell reused for the other photo hides the badge.
+        assertEquals(View.GONE, grid.getAdapter().getView(1 - at, cell, grid).findViewById(R.id.notification).getVisibility());
     }
 
     @Test

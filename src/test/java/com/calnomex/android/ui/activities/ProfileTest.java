@@ -156,9 +156,15 @@ public class ProfileTest extends AppTest {
         View popup = popup(list);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.delete_button).getVisibility());
         popup.findViewById(R.id.delete_button).performClick();
+        // The second row's popup is opened while the first delete is on its way.
+        list.getChildAt(1).findViewById(R.id.publication_context_button).performClick();
+        View second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitUntil(() -> list.getChildCount() == 1);
         assertEquals("0 comments", text(list.getChildAt(0), R.id.comments));
         assertEquals(1, call("get/stream/", me.token, "userID", String.valueOf(me.id)).get("numberOfResults").getAsInt());
+        second.findViewById(R.id.delete_button).performClick();
+        waitUntil(() -> list.getCount() == 0);
+        assertEquals(0, call("get/stream/", me.token, "userID", String.valueOf(me.id)).get("numberOfResults").getAsInt());
 
         UserStreamActivity theirs = launch(UserStreamActivity.class, tap(profile(other), "Stream activity"));
         assertEquals("Oto's Stream", theirs.getSupportActionBar().getTitle().toString());

@@ -61,6 +61,8 @@ public class StreamShareTest extends AppTest {
         ListView list = page(strolling(me, 1), 2);
         assertEquals("Clip 11", text(firstRow(list), R.id.publication_message));
         waitUntil(() -> text(list.getChildAt(0), R.id.comments).equals("2 comments"));
+        // A row reused for a post whose count is still on its way shows no other post's count.
+        assertEquals("", text(list.getAdapter().getView(9, list.getChildAt(0), list), R.id.comments));
         assertEquals(10, list.getAdapter().getCount());
         list.setSelection(9);
         waitUntil(() -> list.getAdapter().getCount() == 11);
