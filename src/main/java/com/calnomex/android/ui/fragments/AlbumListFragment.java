@@ -163,7 +163,6 @@ public class AlbumListFragment extends BaseFragment implements
             final AlbumOptionsDialog newFragment = new AlbumOptionsDialog();
             newFragment.mAlbumList = this;
             newFragment.album = album;
-            newFragment.position = position;
             newFragment.show(fm, "photo_options_menu");
         }
 
@@ -178,7 +177,6 @@ public class AlbumListFragment extends BaseFragment implements
     public static class AlbumOptionsDialog extends DialogFragment {
         AlbumListFragment mAlbumList;
         Album album;
-        int position;
 
         @Override
         public View onCreateView(final LayoutInflater inflater, ViewGroup container,
@@ -213,9 +211,14 @@ public class AlbumListFragment extends BaseFragment implements
                         Api.asyncDelete(album.getID(), Api.Delete.ALBUM, new ApiCallback() {
                             @Override
                             public void onSuccess(Object response) {
-                                // Removes the item at the position captured when the long
-                                // press happened.
-                                mAlbumList.mAdapter.removeItem(position);
+                                // Removes the album where it is now, as another delete or a
+                                // reload may have moved it since the long press.
+                                for (int i = 0; i < mAlbumList.mAdapter.getCount(); i++) {
+                                    if (mAlbumList.mAdapter.getItem(i).getID() == album.getID()) {
+                                        mAlbumList.mAdapter.removeItem(i);
+                                        break;
+                                    }
+                                }
                                 Toast.makeText(inflater.getContext(), R.string.deleted, Toast.LENGTH_SHORT).show();
                             }
                             @Override

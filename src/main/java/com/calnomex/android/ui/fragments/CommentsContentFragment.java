@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.InjectView;
 import butterknife.Views;
@@ -83,8 +84,8 @@ public class CommentsContentFragment extends BaseFragment implements PhotoActivi
     }
 
     /**
-     * With only ids, the photo is fetched in onCreate, and its fields fill in when that request
-     * succeeds.
+     * With only ids, the photo is fetched in onCreate, and its fields, and the views once built,
+     * fill in when that request succeeds.
      */
     public static CommentsContentFragment newInstance(int photoID, int userID) {
         CommentsContentFragment f = new CommentsContentFragment();
@@ -113,11 +114,19 @@ public class CommentsContentFragment extends BaseFragment implements PhotoActivi
                 public void onSuccess(Object response) {
                     mPhoto = (Photo) response;
                     getPhotoData(mPhoto);
+                    // A reply that comes after the views are built fills them too.
+                    if (getView() != null) {
+                        UrlImageViewHelper.setUrlDrawable((ImageView) photo, url);
+                        populateData();
+                    }
                 }
 
-                // A failed fetch leaves every photo field unset.
+                // A failed fetch leaves every photo field unset, and says so.
                 @Override
                 public void onException(Exception exception) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.error_io, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {

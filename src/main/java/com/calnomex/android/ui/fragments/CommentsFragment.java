@@ -94,7 +94,7 @@ public class CommentsFragment extends BaseFragment {
     }
 
     private void getUserInfo() {
-        // A failed lookup retries at once by calling this method again.
+        // A failed lookup ends the loading state; showing the page again asks once more.
         UserManager.asyncGetInfo(mUserId, null, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -114,6 +114,10 @@ public class CommentsFragment extends BaseFragment {
                                 // The comment is sent only when the field passes the empty check,
                                 // and the text is trimmed first.
                                 if (Validation.checkEmptyField(mComment, R.string.error_empty_comment)) {
+                                    // Disabled, with progress shown, until the reply comes, so
+                                    // more taps post no copies.
+                                    mSendButton.setEnabled(false);
+                                    showProgressBar(true);
                                     sendComment(mTarget, mComment.getText().toString().trim());
                                 }
                             }
@@ -131,7 +135,8 @@ public class CommentsFragment extends BaseFragment {
 
             @Override
             public void onException(Exception exception) {
-                getUserInfo();
+                Toast.makeText(mListView.getContext(), R.string.error_io, Toast.LENGTH_SHORT).show();
+                AlertLayout.dataChanged(getView(), mAdapter.isEmpty());
             }
         });
     }

@@ -36,6 +36,11 @@ public class NeighborhoodStreamFragment extends BaseFragment {
      */
     private final StreamAdapter mAdapter = new StreamAdapter(false);
     private int mLocationId;
+    /**
+     * The next page to fetch, kept with the adapter: the scroll listener of a recreated view counts
+     * from zero again.
+     */
+    private int mNextPage;
 
     public static Fragment newInstance(Neighborhood neighborhood) {
         Fragment fragment = new NeighborhoodStreamFragment();
@@ -75,13 +80,13 @@ public class NeighborhoodStreamFragment extends BaseFragment {
         mListView.setOnScrollListener(new CacheOnScroll() {
             @Override
             public void cacheOnBackground(int page) {
-                // Skipping page 0 when items exist avoids appending the first page twice after the
-                // view is recreated.
+                // Skipping page 0 when items exist avoids fetching again after the view is
+                // recreated; later pages go on from the ones already fetched.
                 if (page == 0 && mAdapter.getCount() > 0) {
                     return; //because we already have data
                 }
                 showProgressBar(true);
-                NeighborManager.asyncGetStream(mLocationId, page, null, new ApiCallback() {
+                NeighborManager.asyncGetStream(mLocationId, mNextPage++, null, new ApiCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         ResultArray<Stream> result = (ResultArray) response;

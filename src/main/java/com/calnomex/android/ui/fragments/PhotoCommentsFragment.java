@@ -1,7 +1,9 @@
 package com.calnomex.android.ui.fragments;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
+import com.calnomex.android.R;
 import com.calnomex.android.api.ApiCallback;
 import com.calnomex.android.api.request.PhotoManager;
 import com.calnomex.android.api.response.Comment;
@@ -25,15 +27,22 @@ public class PhotoCommentsFragment extends CommentsFragment {
     }
 
     @Override
-    public void sendComment(int target, String comment) {
-        // Nothing is done with the reply either way. The list only changes through getComments.
+    public void sendComment(final int target, String comment) {
+        // A sent comment shows when the list is read again; a lost one is told to the user.
         PhotoManager.asyncAddComment(target, comment, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
+                mSendButton.setEnabled(true);
+                showProgressBar(false);
+                mComment.setText("");
+                getComments(getArguments().getInt("USER_ID"), target);
             }
 
             @Override
             public void onException(Exception exception) {
+                mSendButton.setEnabled(true);
+                showProgressBar(false);
+                Toast.makeText(mSendButton.getContext(), R.string.error_message_not_sent, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -44,9 +53,9 @@ public class PhotoCommentsFragment extends CommentsFragment {
             @Override
             public void onSuccess(Object response) {
                 ResultArray<Comment> result = (ResultArray<Comment>) response;
-                // Each call appends the returned comments, and AlertLayout shows the empty state
-                // when there are none.
-                mAdapter.addItems(result.getResults());
+                // Each call replaces the list with the returned comments, and AlertLayout shows the
+                // empty state when there are none.
+                mAdapter.refreshAdapter(result.getResults());
                 AlertLayout.dataChanged(getView(), mAdapter.isEmpty());
             }
 

@@ -64,9 +64,10 @@ public class TrendFragment extends BaseFragment implements AdapterView.OnItemCli
 			@Override
 			public void onSuccess(Object result)
 			{
-				// The callback result is assumed to be a ResultArray of trend strings.
+				// The callback result is assumed to be a ResultArray of trend strings. They replace
+				// the list, which a reply still pending from an earlier view may have filled.
 				ResultArray<String> data = (ResultArray<String>) result;
-				mAdapter.addItems(data.getResults());
+				mAdapter.refreshAdapter(data.getResults());
 
 				AlertLayout.dataChanged(view, mAdapter.isEmpty());
 				showProgressBar(false);

@@ -3,12 +3,15 @@ package com.calnomex.android.ui.activities;
 import static com.calnomex.android.ui.activities.AlbumsTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +83,8 @@ public class PhotoTest extends AppTest {
         assertEquals("Ana Ruiz", text(photo, R.id.publication_username));
         assertEquals("Hills", text(photo, R.id.publication_message));
         assertEquals("0 likes", text(photo, R.id.publication_likes));
+        ImageView thumbnail = (ImageView) page(photo, CommentsContentFragment.class).getView().findViewById(R.id.thumbnail);
+        waitUntil(() -> thumbnail.getDrawable() != null);
     }
 
     @Test
@@ -129,10 +134,29 @@ public class PhotoTest extends AppTest {
         assertEquals("Lovely!", ((Comment) list.getItem(0)).getComment());
 
         ((EditText) comments.getView().findViewById(R.id.chat_send_text)).setText("Thanks");
-        comments.getView().findViewById(R.id.chat_send_button).performClick();
+        View send = comments.getView().findViewById(R.id.chat_send_button);
+        send.performClick();
+        // no second tap until the reply
+        assertFalse(send.isEnabled());
         waitUntil(() -> list.getCount() == 2 && !((Comment) list.getItem(1)).getTime().equals("Now"));
+        assertTrue(send.isEnabled());
         assertEquals("Thanks", ((Comment) list.getItem(1)).getComment());
         assertEquals(2, call("get/comments/", dee.token, "userID", "" + dee.id, "photoID", "" + beach)
                 .get("numberOfResults").getAsInt());
+    }
+
+    @Test
+    public void theCommentsOfAPhotoWhoseOwnerIsGoneStopLoading() throws Exception {
+        Account fay = register("Fay Rojas");
+        signIn(fay);
+        int beach = upload("Trips", "Beach");
+        MainActivity main = home();
+        // an owner's id that no account has: the owner's lookup fails each time
+        PhotoActivity.newInstance(main, beach, fay.id + 100000);
+        PhotoActivity photo = open(PhotoActivity.class, main);
+        ((ViewPager) photo.findViewById(R.id.pager)).setCurrentItem(1);
+        settle();
+        View page = page(photo, CommentsFragment.class).getView();
+        assertEquals(View.GONE, page.findViewById(R.id.alert_loading).getVisibility());
     }
 }
