@@ -88,15 +88,15 @@ public class FeedsFragment extends BaseFragment implements ActionBar.OnNavigatio
         // Place the group indicator at the right edge once the list is laid out
         ViewTreeObserver vto = elv.getViewTreeObserver();
         // This runs on every layout pass. The indicator takes the rightmost 60 px, e.g. 660 to 720
-        // for a 720 px wide list at x 0.
+        // for a 720 px wide list.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Relative bounds follow layout direction and exist from API 18 on.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    elv.setIndicatorBounds(elv.getRight() - 60, elv.getWidth());
+                    elv.setIndicatorBounds(elv.getWidth() - 60, elv.getWidth());
                 } else {
-                    elv.setIndicatorBoundsRelative(elv.getRight() - 60, elv.getWidth());
+                    elv.setIndicatorBoundsRelative(elv.getWidth() - 60, elv.getWidth());
                 }
             }
         });

@@ -190,11 +190,12 @@ public class FriendsFragment extends BaseFragment implements
 
                 @Override
                 public void onException(Exception exception) {
-
+                    AlertLayout.dataChanged(layout, mAdapter.isEmpty());
+                    showProgressBar(false);
                 }
             });
 
-            // The loading state stays until a response replaces it through dataChanged.
+            // The loading state stays until the request ends and dataChanged replaces it.
             AlertLayout.showLoading(layout);
 
             return layout;

@@ -116,7 +116,7 @@ public class ProximityMapFragment extends BaseFragment
                                 .icon(bd));
                         // Only one marker is kept for the current user. A newer one removes the
                         // previous one.
-                        if (geolocation.getUser().getID() == mUser.getID()) {
+                        if (geolocation.getUser().getID() == Api.getInstance().getCurrentUserId()) {
                             if (mCurrentUser != null)
                                 mCurrentUser.remove();
                             mCurrentUser = marker;
@@ -149,10 +149,13 @@ public class ProximityMapFragment extends BaseFragment
 
     @Override
     public void onPlacesChanged(Place[] places) {
+        getBaseActivity().supportInvalidateOptionsMenu();
+        // Without a map yet there is nothing to mark; an update after setup marks the places.
+        if (mMap == null)
+            return;
         // clear() removes every marker on the map, place and user markers alike, before the new
         // ones are added.
         mMap.clear();
-        getBaseActivity().supportInvalidateOptionsMenu();
         for (final Place place : places) {
             final LatLng location = new LatLng(place.getGeometry().getLocation().getLat(),
                     place.getGeometry().getLocation().getLng());
@@ -185,6 +188,8 @@ public class ProximityMapFragment extends BaseFragment
 
     @Override
     public void onNearbyFriendsChanged(Geolocation[] users) {
+        if (mMap == null)
+            return;
         mMap.clear();
         for (final Geolocation user : users) {
             // The signed-in user is skipped, so only other users get markers.

@@ -104,7 +104,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         return false;
     }
 
-    private void doSearch(String query, int page) {
+    private void doSearch(final String query, int page) {
         showProgressBar(true);
         // An empty query makes no request.
         if (query != null && query.length() == 0)
@@ -112,6 +112,9 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         UserManager.asyncSearch(query, page, null, new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
+                // A page of an earlier query that arrives after a new one was submitted is dropped.
+                if (!query.equals(mLatestQuery))
+                    return;
                 // The result is cast to ResultArray<User>. Any other type fails here with a
                 // ClassCastException.
                 ResultArray<User> usersResult = (ResultArray<User>) object;

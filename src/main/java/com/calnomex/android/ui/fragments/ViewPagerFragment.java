@@ -19,10 +19,6 @@ import java.util.Arrays;
  */
 public abstract class ViewPagerFragment<T> extends BaseFragment
 {
-	/**
-	 * Below this many fixed pages, getCount reports one extra page.
-	 */
-	private static final int NUM_PAGES = 5;
 	private static final String TAG = "ViewPagerFragment";
 
 	/**
@@ -88,9 +84,7 @@ public abstract class ViewPagerFragment<T> extends BaseFragment
 		@Override
 		public int getCount()
 		{
-			// Examples: 0 items give 0 pages, 3 give 4, 5 give 5, 7 give 7.
-			return mFixedPages.size() > 0 ? mFixedPages.size() < NUM_PAGES ? mFixedPages.size() + 1 : mFixedPages
-					.size() : 0;
+			return mFixedPages.size();
 		}
 
 		public void clearTemp()

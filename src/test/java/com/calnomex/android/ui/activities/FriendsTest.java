@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.calnomex.android.AppTest;
 import com.calnomex.android.R;
+import com.calnomex.android.api.request.Api;
 import com.calnomex.android.api.response.user.User;
 import com.calnomex.android.ui.fragments.FriendsFragment;
 
@@ -91,6 +92,17 @@ public class FriendsTest extends AppTest {
         row.findViewById(R.id.accept_button).performClick();
         waitForToast("Friend request accepted.");
         assertEquals(1, count("get/friends/", me, ""));
+    }
+
+    @Test
+    public void pendingPageThatCannotLoadStopsLoading() throws Exception {
+        signIn(register("Juan Sinred"));
+        MainActivity main = home();
+        // The server no longer knows the session, so the pages' requests fail.
+        Api.getInstance().setAccessToken("expired");
+        View pending = (View) page(main, 1).getParent();
+        waitUntil(() -> text(pending, R.id.alert_text).equals("No results"));
+        assertEquals(View.GONE, pending.findViewById(R.id.alert_loading).getVisibility());
     }
 
     @Test

@@ -22,7 +22,8 @@ public class PeopleSearchTest extends AppTest {
     @Test
     public void submittedQueryListsMatchingPeoplePageByPageAndARowOpensTheProfile() throws Exception {
         for (int i = 0; i < 11; i++) register("Quetzalli Buscada");
-        signIn(register("Rafa Busca"));
+        Account me = register("Rafa Busca");
+        signIn(me);
         MainActivity main = home();
         ListView list = (ListView) section(main, 10).getView().findViewById(R.id.list);
 
@@ -37,5 +38,13 @@ public class PeopleSearchTest extends AppTest {
         assertEquals("From Mexico City, living in Mexico City", text(row, R.id.publication_message));
         list.performItemClick(row, 0, 0);
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("USERNAME").startsWith("quetzallibuscada"));
+
+        // A query submitted while the previous one's page is on its way lists its own matches only.
+        ((SearchView) item.getActionView()).setQuery("buscada", true);
+        ((SearchView) item.getActionView()).setQuery(me.username, true);
+        waitUntil(() -> list.getCount() > 0);
+        settle();
+        assertEquals(1, list.getCount());
+        assertEquals("Rafa Busca", text(list.getAdapter().getView(0, null, list), R.id.publication_username));
     }
 }

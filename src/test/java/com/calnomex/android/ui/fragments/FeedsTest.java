@@ -1,6 +1,7 @@
 package com.calnomex.android.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,10 @@ public class FeedsTest extends AppTest {
         assertTrue(text(video).contains("A later one"));
         waitForVideoThumbnail(video);
 
-        list.collapseGroup(0);
+        // Tapping the open group closes it.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle();
+        assertFalse(list.isGroupExpanded(0));
         assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, bar.getNavigationMode());
 
         // With the poster's group open, the group below it opens in its place.

@@ -95,6 +95,11 @@ public class ProximityTest extends AppTest {
         assertEquals(LAT, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(17, map.getCameraPosition().zoom, 0);
 
+        // A located user's marker is added once the picture is in.
+        ((ProximityMapFragment) main.getSupportFragmentManager().findFragmentByTag(ProximityFragment.FRAGMENT_TAG_MAP))
+                .addMarker(ProximityManager.getInstance(RuntimeEnvironment.getApplication()).getNearbyUsers()[0]);
+        waitUntil(() -> map.getMarkers().size() == 2);
+
         JsonElement mine = call("get/usersWithinRadius/", near.token, "filter", "friends").getAsJsonArray("results").get(0);
         assertEquals(me.id, mine.getAsJsonObject().getAsJsonObject("user").get("ID").getAsInt());
         assertEquals(LON, mine.getAsJsonObject().get("lon").getAsDouble(), 1e-9);
