@@ -92,8 +92,11 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@Override
 	public void onPause() {
-		// Runs on every pause, even if nothing changed. The whole mCurrentSettings object is sent.
+		// Runs on every pause, even if nothing changed. The whole mCurrentSettings object is sent,
+		// once it has been downloaded.
 		super.onPause();
+		if (mCurrentSettings == null)
+			return;
 
 		//Save settings
 		UserManager.asyncSendSettings(mCurrentSettings, new ApiCallback() {
