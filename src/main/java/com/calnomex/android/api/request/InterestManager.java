@@ -162,9 +162,8 @@ public class InterestManager {
         m.put(Params.TYPE, type.toString());
         m.addOffset(offset);
 
-        // The variable is named tree, but it is the same kind of Gson Type as in the other calls.
-        Type tree = new TypeToken<ApiResponse<ResultArray<LikeInfo>>>() {}.getType();
-        HollaRestClient.post(InterestManager.CALL_GET_LIKES, m, callback, tree);
+        Type token = new TypeToken<ApiResponse<ResultArray<LikeInfo>>>() {}.getType();
+        HollaRestClient.post(InterestManager.CALL_GET_LIKES, m, callback, token);
     }
 
 }

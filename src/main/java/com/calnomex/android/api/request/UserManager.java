@@ -160,7 +160,7 @@ public class UserManager {
 	}
 	
 	public static void asyncRegister(String fullname, String email,
-			String password, String birthday, int populate, int currentLocation, int hometown, int relationshipStatus, int interests,
+			String password, String birthday, int sex, int currentLocation, int hometown, int relationshipStatus, int interests,
 			ApiCallback callback) {
 		final ApiParams params = new ApiParams();
 		
@@ -168,7 +168,7 @@ public class UserManager {
 		params.put(Params.EMAIL, email);
 		params.put(Params.PASSWORD, password);
 		params.put(Params.BIRTHDAY, birthday);
-		params.put(Params.SEX, populate);
+		params.put(Params.SEX, sex);
 		params.put(Params.FULLNAME, fullname);
 		params.put(Params.CURRENT_LOCATION, currentLocation);
 		params.put(Params.HOMETOWN, hometown);

@@ -39,12 +39,12 @@ public class YoutubeManager {
 			callback.onException(e);
 			return;
 		}
-		String override = System.getProperty("youtube.api.url", "https://gdata.youtube.com/feeds/api/videos") + "?alt=json&q="+encodedQuery;
+		String url = System.getProperty("youtube.api.url", "https://gdata.youtube.com/feeds/api/videos") + "?alt=json&q="+encodedQuery;
 		
 		// Declared final so the anonymous handler below can read it.
 		final Type token = new TypeToken<YoutubeSearchResult>() {}.getType();
 		
-		client.get(override, null, new AsyncHttpResponseHandler() {
+		client.get(url, null, new AsyncHttpResponseHandler() {
 			{
 				// Held until it finishes, as HollaRestClient.PENDING tells.
 				HollaRestClient.PENDING.add(this);
