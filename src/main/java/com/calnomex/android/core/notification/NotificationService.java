@@ -93,8 +93,8 @@ public class NotificationService extends Service {
         int[] newNotifications = mNotifications.getTotalUnread().getResults();
 
         // Indices 10 and 9 hold the unread message counters
-        if (newNotifications[10] > 0 ||
-            newNotifications[9] > 0)
+        if (newNotifications[NotificationsManager.Notification.CHAT] > 0 ||
+            newNotifications[NotificationsManager.Notification.MESSAGE] > 0)
         {
             Intent newMessageIntent = new Intent(Intents.Action.NEW_MESSAGE);
             LocalBroadcastManager.getInstance(this).sendBroadcast(newMessageIntent);
