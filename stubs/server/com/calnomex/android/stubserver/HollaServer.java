@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 
 /**
  * Stands in for the app's own REST server (HollaRestClient's base URL, the setting holla.api.url),
- * which can't be had. It answers every call of shared/inventory/server.md §4 from in-memory state,
+ * which can't be had. It answers the calls the app's screens make, from in-memory state,
  * in the envelope the client parses ({success, message, response}; lists as {numberOfResults,
  * results}, paged by limit/offset), and serves the pictures its replies point at under media/:
  * uploaded bytes as they came, a plain PNG for users without a photo, and QR codes of usernames.
