@@ -75,7 +75,7 @@ public class EditPhotoActivity extends BaseActivity {
 
             nameText.setText(name);
             // Effectively final copy so the anonymous listener can use the id.
-            final int i = id;
+            final int itemId = id;
             save.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -98,9 +98,9 @@ public class EditPhotoActivity extends BaseActivity {
                     };
                     
                     if (isAlbum) {
-                        AlbumManager.asyncEditAlbum(i, currentName, check.isChecked(), callback);
+                        AlbumManager.asyncEditAlbum(itemId, currentName, check.isChecked(), callback);
                     } else {
-                        PhotoManager.asyncEditPhoto(i, currentName, check.isChecked(), callback);
+                        PhotoManager.asyncEditPhoto(itemId, currentName, check.isChecked(), callback);
                     }
                 }
             });

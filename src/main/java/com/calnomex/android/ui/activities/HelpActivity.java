@@ -26,14 +26,14 @@ public class HelpActivity extends BaseActivity {
         
         getSupportActionBar().setTitle(R.string.help);
         
-        WebView web_panel = (WebView) findViewById(R.id.webview);
-        WebSettings webSettings = web_panel.getSettings();
+        WebView webView = (WebView) findViewById(R.id.webview);
+        WebSettings webSettings = webView.getSettings();
         // JavaScript is enabled for the help site; the annotation above silences the lint warning
         // for it.
         webSettings.setJavaScriptEnabled(true);
 
-        web_panel.setWebViewClient(new HollaWebViewClient());
-        web_panel.loadUrl(HOLLA_HELP_URL);
+        webView.setWebViewClient(new HollaWebViewClient());
+        webView.loadUrl(HOLLA_HELP_URL);
     }
     
     // Keeps HTTPS link navigation inside this WebView; other links open in an external app

@@ -294,16 +294,16 @@ public class NavigationActivity extends BaseActivity implements AdapterView.OnIt
         ApiCallback callback = new ApiCallback() {
 
             @Override
-            public void onSuccess(Object t) {
+            public void onSuccess(Object response) {
                 connecting.dismiss();
-                if (t == null) {
+                if (response == null) {
                     Intent i = new Intent(NavigationActivity.this, LoginActivity.class);
                     i.putExtra("ErrorValidation", true);
                     startActivity(i);
 
                     finish();
                 } else {
-                    Api.getInstance().setCurrentUser((User)t);
+                    Api.getInstance().setCurrentUser((User)response);
 
                     // mUser is read back from Api so it is the same object Api now holds as the
                     // current user.

@@ -49,14 +49,14 @@ public class SearchPlaceActivity extends Activity implements SearchView.OnQueryT
     MenuItem searchItem = menu.findItem(R.id.action_search_place);
 
     // Get the SearchView and set the searchable configuration
-    SearchView mSearchView = (SearchView) MenuItemCompat.getActionView(searchItem);
+    SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
     SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
     // The action view can be missing, in which case the menu works without search.
-    if (mSearchView != null) {
-      mSearchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-      mSearchView.setIconifiedByDefault(false); // Do not iconify the widget; expand it by default
-      mSearchView.setOnQueryTextListener(this);
+    if (searchView != null) {
+      searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+      searchView.setIconifiedByDefault(false); // Do not iconify the widget; expand it by default
+      searchView.setOnQueryTextListener(this);
     }
 
     return super.onCreateOptionsMenu(menu);

@@ -101,10 +101,10 @@ public class SignupActivity extends BaseNoActionBarActivity implements Validatio
 
 		}
 
-		CheckBox mTandC = (CheckBox)findViewById(R.id.tandccheck);
+		CheckBox termsCheckbox = (CheckBox)findViewById(R.id.tandccheck);
 		// Makes the links in the terms label clickable.
-		mTandC.setMovementMethod(LinkMovementMethod.getInstance());
-		mAgreeCheckbox = mTandC;
+		termsCheckbox.setMovementMethod(LinkMovementMethod.getInstance());
+		mAgreeCheckbox = termsCheckbox;
 
 		mFirstName = (EditText) findViewById(R.id.first_name_edit);
 		mLastName = (EditText) findViewById(R.id.last_name_edit);
@@ -354,7 +354,7 @@ public class SignupActivity extends BaseNoActionBarActivity implements Validatio
 
 	private Rule currentLocationRule = new Rule<EditText>("Current location not found") {
 		@Override
-		public boolean isValid(EditText mCurrentLocation) {
+		public boolean isValid(EditText view) {
 			selectedLocation = validateLocation(locations, currentLocation.getText().toString());
 
 			return selectedLocation != null;
@@ -362,7 +362,7 @@ public class SignupActivity extends BaseNoActionBarActivity implements Validatio
 	};
 	private Rule hometownRule = new Rule<EditText>("Hometown not found") {
 		@Override
-		public boolean isValid(EditText mHometown) {
+		public boolean isValid(EditText view) {
 
 			selectedHometown = validateLocation(hometowns, hometown.getText().toString());
 
@@ -376,10 +376,10 @@ public class SignupActivity extends BaseNoActionBarActivity implements Validatio
 	// Returns the id of the selected relationship status, or -1 if none matches
 	public int getRelationshipID(){
 
-		Spinner relisnship = (Spinner) findViewById(R.id.relationship_status_spinner);
+		Spinner relationshipSpinner = (Spinner) findViewById(R.id.relationship_status_spinner);
 
 		for(int i = 0; i < RelationshipStatus.values().length; i++) {
-			if(RelationshipStatus.values()[i].human().equals(relisnship.getSelectedItem().toString())) {
+			if(RelationshipStatus.values()[i].human().equals(relationshipSpinner.getSelectedItem().toString())) {
 				return RelationshipStatus.values()[i].id();
 			}
 		}
@@ -410,17 +410,17 @@ public class SignupActivity extends BaseNoActionBarActivity implements Validatio
 	}
 
 	private Interest validateInterest(ResultArray<Interest> interestsFound,
-			String location) {
+			String interest) {
 
 		Interest match = null;
 
-		// The text is compared against interest names, despite the parameter's name.
-		if(interestsFound == null || interestsFound.getNumberOfResults() == 0 || location == null)
+		// The text is compared against interest names.
+		if(interestsFound == null || interestsFound.getNumberOfResults() == 0 || interest == null)
 			return null;
 
 		for(int i = 0; i < interestsFound.getNumberOfResults(); i++) {
 
-			if(location.equals(interestsFound.getResults()[i].getName())) {
+			if(interest.equals(interestsFound.getResults()[i].getName())) {
 				match = interestsFound.getResults()[i];
 				break;
 			}
