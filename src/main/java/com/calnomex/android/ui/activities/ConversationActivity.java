@@ -90,12 +90,10 @@ public class ConversationActivity extends BaseActivity {
         AlertLayout.showLoading(findViewById(R.id.alert_layout));
 
         if (mInteracterId == -999999) {
-            Toast t = Toast.makeText(this, R.string.error_conversation_id_not_set, Toast.LENGTH_SHORT);
-            t.show();
+            Toast.makeText(this, R.string.error_conversation_id_not_set, Toast.LENGTH_SHORT).show();
             finish();
         } else if (mConversationType == -999999) {
-            Toast t = Toast.makeText(this, R.string.error_conversation_type_not_set, Toast.LENGTH_SHORT);
-            t.show();
+            Toast.makeText(this, R.string.error_conversation_type_not_set, Toast.LENGTH_SHORT).show();
             finish();
         } else {
 
@@ -186,8 +184,7 @@ public class ConversationActivity extends BaseActivity {
                             msg.setContent(messageText);
                             msg.setRead(true);
 
-                            Message[] msgs = new Message[] { msg };
-                            mAdapter.addItems(msgs);
+                            mAdapter.addItems(new Message[] { msg });
 
                             mMessageText.setText("");
 

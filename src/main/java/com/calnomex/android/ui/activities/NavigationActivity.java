@@ -213,8 +213,7 @@ public class NavigationActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
-        int itemID = item.getItemId();
-        switch (itemID) {
+        switch (item.getItemId()) {
         case android.R.id.home:
             if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
                 mDrawerLayout.closeDrawer(mDrawerList);

@@ -486,10 +486,8 @@ public class SignupActivity extends BaseNoActionBarActivity implements Validatio
 				dropdown[i] = "NULL";
 		}
 
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
+		return new ArrayAdapter<String>(
 				SignupActivity.this, android.R.layout.simple_dropdown_item_1line, dropdown);
-
-		return adapter;
 
 	}
 
