@@ -19,6 +19,7 @@ import com.calnomex.android.api.response.media.Album;
 import com.calnomex.android.api.response.media.Photo;
 import com.calnomex.android.api.response.user.User;
 import com.calnomex.android.core.intents.Intents;
+import com.calnomex.android.core.intents.RequestCodes;
 import com.calnomex.android.ui.adapters.PhotoListAdapter;
 import com.calnomex.android.ui.views.AlertLayout;
 
@@ -50,7 +51,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
      * Request code 1 is the one AlbumListActivity passes on as a selected photo.
      */
     public static void newInstanceSelectPhoto(Activity context, Album album) {
-        context.startActivityForResult(buildIntent(context, album), 1);
+        context.startActivityForResult(buildIntent(context, album), RequestCodes.SELECT_PHOTO);
     }
 
     private static Intent buildIntent(Context context, Album album) {
@@ -67,8 +68,8 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
 
-        mAlbumID = getIntent().getIntExtra("ALBUM_ID", -999999);
-        mOwnerID = getIntent().getIntExtra("ALBUM_OWNER_ID", -999999);
+        mAlbumID = getIntent().getIntExtra("ALBUM_ID", Intents.DEFAULT_INT);
+        mOwnerID = getIntent().getIntExtra("ALBUM_OWNER_ID", Intents.DEFAULT_INT);
         mAlbumName = getIntent().getStringExtra("ALBUM_NAME");
         mCanUpload = getIntent().getBooleanExtra("ALBUM_CAN_UPLOAD", false);
         setTitle(mAlbumName);
@@ -155,9 +156,9 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 
         if (resultCode == RESULT_OK) {
             // 303: photo picked for this album, 301: photo uploaded
-            if (303 == requestCode) {
+            if (RequestCodes.PICK_PHOTO == requestCode) {
                 PreviewActivity.newInstanceUploadPhoto(this, data, mAlbumName);
-            } else if (301 == requestCode) {
+            } else if (RequestCodes.UPLOAD_PHOTO == requestCode) {
                 getPhotos();
             }
         }

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 
 import com.calnomex.android.api.response.media.Album;
 import com.calnomex.android.api.response.user.User;
+import com.calnomex.android.core.intents.RequestCodes;
 import com.calnomex.android.ui.fragments.AlbumListFragment;
 
 /**
@@ -25,7 +26,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumListFragment
      * Request code 1 is the one StreamFragment.onActivityResult takes as a selected photo.
      */
     public static void newInstanceSelectPhoto(Activity context, User user) {
-        context.startActivityForResult(buildIntent(context, user), 1);
+        context.startActivityForResult(buildIntent(context, user), RequestCodes.SELECT_PHOTO);
     }
 
     private static Intent buildIntent(Context context, User user) {
@@ -61,7 +62,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumListFragment
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1) {
+        if (requestCode == RequestCodes.SELECT_PHOTO) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK, data);
                 finish();

@@ -19,6 +19,7 @@ import com.calnomex.android.api.request.Api;
 import com.calnomex.android.api.request.MessageManager;
 import com.calnomex.android.api.response.ResultArray;
 import com.calnomex.android.api.response.message.Message;
+import com.calnomex.android.core.intents.Intents;
 import com.calnomex.android.ui.Toasts;
 import com.calnomex.android.ui.adapters.CombinedChatAdapter;
 import com.calnomex.android.ui.views.AlertLayout;
@@ -82,17 +83,17 @@ public class ConversationActivity extends BaseActivity {
 
         // -999999 marks an extra that was not passed. Either one missing shows a toast and closes
         // the screen.
-        mInteracterId = getIntent().getIntExtra("CONVERSATION_INTERACTER", -999999);
-        mConversationType = getIntent().getIntExtra("CONVERSATION_TYPE", -999999);
+        mInteracterId = getIntent().getIntExtra("CONVERSATION_INTERACTER", Intents.DEFAULT_INT);
+        mConversationType = getIntent().getIntExtra("CONVERSATION_TYPE", Intents.DEFAULT_INT);
 
         setSupportProgressBarIndeterminateVisibility(true);
 
         AlertLayout.showLoading(findViewById(R.id.alert_layout));
 
-        if (mInteracterId == -999999) {
+        if (mInteracterId == Intents.DEFAULT_INT) {
             Toast.makeText(this, R.string.error_conversation_id_not_set, Toast.LENGTH_SHORT).show();
             finish();
-        } else if (mConversationType == -999999) {
+        } else if (mConversationType == Intents.DEFAULT_INT) {
             Toast.makeText(this, R.string.error_conversation_type_not_set, Toast.LENGTH_SHORT).show();
             finish();
         } else {

@@ -15,6 +15,7 @@ import com.calnomex.android.api.request.AlbumManager;
 import com.calnomex.android.api.request.PhotoManager;
 import com.calnomex.android.api.response.media.Album;
 import com.calnomex.android.api.response.media.Photo;
+import com.calnomex.android.core.intents.Intents;
 
 /**
  * Renames an album or a photo and sets its private flag; IS_ALBUM selects which.
@@ -54,18 +55,18 @@ public class EditPhotoActivity extends BaseActivity {
         String name;
 
         if (isAlbum) {
-            id = getIntent().getIntExtra("ALBUM_ID", -999999);
+            id = getIntent().getIntExtra("ALBUM_ID", Intents.DEFAULT_INT);
             name = getIntent().getStringExtra("ALBUM_NAME");
             setTitle(R.string.edit_album);
         } else {
-            id = getIntent().getIntExtra("PHOTO_ID", -999999);
+            id = getIntent().getIntExtra("PHOTO_ID", Intents.DEFAULT_INT);
             name = getIntent().getStringExtra("PHOTO_NAME");
             setTitle(R.string.edit_photo);
         }
 
         // -999999 means the id extra was missing. A missing id or name shows an error and closes
         // the screen.
-        if (id != -999999 && name != null) {
+        if (id != Intents.DEFAULT_INT && name != null) {
             final EditText nameText = (EditText) findViewById(R.id.name_edit);
             // The checkbox starts as the item's private flag, and each save sends the state it
             // shows.

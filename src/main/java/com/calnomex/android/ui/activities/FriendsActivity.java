@@ -8,6 +8,7 @@ import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
 import com.calnomex.android.R;
+import com.calnomex.android.core.intents.RequestCodes;
 import com.calnomex.android.ui.fragments.FriendsListFragment;
 
 /**
@@ -20,7 +21,7 @@ public class FriendsActivity extends BaseActivity {
     public static void newInstanceSelectFriend(Activity context) {
         Intent i = new Intent(context, FriendsActivity.class);
         // Request code 400 identifies this pick in the caller's onActivityResult.
-        context.startActivityForResult(i, 400);
+        context.startActivityForResult(i, RequestCodes.SELECT_FRIEND);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.calnomex.android.api.response.user.User;
 import com.calnomex.android.api.response.youtube.YoutubeSearchEntry;
 import com.calnomex.android.core.Validation;
 import com.calnomex.android.core.intents.IntentResult;
+import com.calnomex.android.core.intents.RequestCodes;
 import com.calnomex.android.ui.Toasts;
 import com.calnomex.android.ui.UiUtils;
 import com.calnomex.android.ui.dialogs.UploadingDialog;
@@ -104,7 +105,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         // Request code 301 is shared with newInstanceUploadPhoto, and 302 is used for the profile
         // upload. Callers tell the outcomes apart by these codes.
-        source.startActivityForResult(intent, 301);
+        source.startActivityForResult(intent, RequestCodes.UPLOAD_PHOTO);
     }
 
     public static void newInstanceUploadProfile(Activity source, Intent result) {
@@ -121,7 +122,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             intent.setData(uri);
         }
 
-        source.startActivityForResult(intent, 302);
+        source.startActivityForResult(intent, RequestCodes.UPLOAD_PROFILE_PHOTO);
     }
 
     public static void newInstanceUploadPhoto(Activity source, Intent result, String name) {
@@ -141,7 +142,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             intent.setData(uri);
         }
 
-        source.startActivityForResult(intent, 301);
+        source.startActivityForResult(intent, RequestCodes.UPLOAD_PHOTO);
     }
 
     public static Intent buildResultSelect(Photo photo) {

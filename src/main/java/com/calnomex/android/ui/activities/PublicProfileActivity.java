@@ -21,6 +21,7 @@ import com.calnomex.android.api.response.user.User;
 import com.calnomex.android.api.response.user.UserMeta;
 import com.calnomex.android.core.Settings;
 import com.calnomex.android.core.intents.Intents;
+import com.calnomex.android.core.intents.RequestCodes;
 import com.calnomex.android.ui.Toasts;
 import com.calnomex.android.ui.adapters.PublicProfileAdapter;
 import com.calnomex.android.ui.views.AlertLayout;
@@ -312,10 +313,10 @@ public class PublicProfileActivity extends BaseActivity implements AdapterView.O
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK) {
       // A 303 result goes on to PreviewActivity for upload. A 302 result reloads the current user.
-      if (requestCode == 303) {
+      if (requestCode == RequestCodes.PICK_PHOTO) {
         // Take the photo and upload it
         PreviewActivity.newInstanceUploadProfile(this, data);
-      } else if (requestCode == 302) {
+      } else if (requestCode == RequestCodes.UPLOAD_PROFILE_PHOTO) {
         showProgressBar(true);
 
         ApiCallback callback = new ApiCallback() {

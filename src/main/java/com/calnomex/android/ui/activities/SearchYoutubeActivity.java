@@ -13,6 +13,7 @@ import com.calnomex.android.R;
 import com.calnomex.android.api.ApiCallback;
 import com.calnomex.android.api.request.YoutubeManager;
 import com.calnomex.android.api.response.youtube.YoutubeSearchEntry;
+import com.calnomex.android.core.intents.RequestCodes;
 import com.calnomex.android.ui.adapters.YoutubeResultAdapter;
 
 /**
@@ -24,7 +25,7 @@ public class SearchYoutubeActivity extends BaseActivity {
   public static void newInstance(Activity source) {
     Intent intent = new Intent(source, SearchYoutubeActivity.class);
     // The caller gets the result under request code 300 and must match it in onActivityResult.
-    source.startActivityForResult(intent, 300);
+    source.startActivityForResult(intent, RequestCodes.SEARCH_YOUTUBE);
   }
 
   @Override

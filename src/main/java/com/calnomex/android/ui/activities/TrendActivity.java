@@ -14,6 +14,7 @@ import com.calnomex.android.api.ApiCallback;
 import com.calnomex.android.api.request.InterestManager;
 import com.calnomex.android.api.response.ResultArray;
 import com.calnomex.android.api.response.interest.InterestTrendFeed;
+import com.calnomex.android.core.intents.Intents;
 import com.calnomex.android.ui.adapters.TrendFeedsAdapter;
 import com.calnomex.android.ui.views.AlertLayout;
 
@@ -47,9 +48,9 @@ public class TrendActivity extends BaseActivity {
 
         String trend = getIntent().getStringExtra("TREND_KEY");
         // -999999 marks a missing location, so a caller passing exactly -999999 is also rejected.
-        int locationKey = getIntent().getIntExtra("LOCATION_ID", -999999);
+        int locationKey = getIntent().getIntExtra("LOCATION_ID", Intents.DEFAULT_INT);
 
-        if (trend != null && locationKey != -999999) {
+        if (trend != null && locationKey != Intents.DEFAULT_INT) {
             setTitle(trend);
             AlertLayout.showLoading(findViewById(R.id.alert_layout));
             mListView.setAdapter(mAdapter);

@@ -11,6 +11,7 @@ import com.calnomex.android.api.request.Api;
 import com.calnomex.android.api.request.NeighborManager;
 import com.calnomex.android.api.response.ResultArray;
 import com.calnomex.android.api.response.neighbor.Stream;
+import com.calnomex.android.core.intents.Intents;
 import com.calnomex.android.ui.adapters.StreamAdapter;
 import com.calnomex.android.ui.views.AlertLayout;
 
@@ -39,7 +40,7 @@ public class UserStreamActivity extends BaseActivity {
         AlertLayout.showLoading(findViewById(R.id.alert_layout));
 
         // A missing USER_ID becomes -999999, and that value is still sent with the request.
-        final int userId = getIntent().getIntExtra("USER_ID", -999999);
+        final int userId = getIntent().getIntExtra("USER_ID", Intents.DEFAULT_INT);
         NeighborManager.asyncGetUserStream(userId, 0, null, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
