@@ -42,7 +42,7 @@ public class ComposeHollaActivity extends BaseActivity {
         Intent i = new Intent(source, ComposeHollaActivity.class);
         i.putExtra("USERNAME", user.getUsername());
         i.putExtra("USER_ID", user.getID());
-        i.putExtra("HOLLA_TYPE", 0);
+        i.putExtra("HOLLA_TYPE", HollaManager.HollaType.HOLLA);
         source.startActivity(i);
     }
 
@@ -53,7 +53,7 @@ public class ComposeHollaActivity extends BaseActivity {
     public static void startHolla(Context source, String username) {
         Intent i = new Intent(source, ComposeHollaActivity.class);
         i.putExtra("USERNAME", username);
-        i.putExtra("HOLLA_TYPE", 0);
+        i.putExtra("HOLLA_TYPE", HollaManager.HollaType.HOLLA);
         source.startActivity(i);
     }
 
@@ -65,7 +65,7 @@ public class ComposeHollaActivity extends BaseActivity {
         i.putExtra("HOLLA_ID", hollaId);
         i.putExtra("USERNAME", user.getUsername());
         i.putExtra("USER_ID", user.getID());
-        i.putExtra("HOLLA_TYPE", 3);
+        i.putExtra("HOLLA_TYPE", HollaManager.HollaType.HOLLA_BACK);
         source.startActivity(i);
     }
     
@@ -75,7 +75,7 @@ public class ComposeHollaActivity extends BaseActivity {
      */
     public static void startUpdateStatus(Context source) {
         Intent i = new Intent(source, ComposeHollaActivity.class);
-        i.putExtra("HOLLA_TYPE", -99999);
+        i.putExtra("HOLLA_TYPE", HollaManager.HollaType.UPDATE_STATUS);
         source.startActivity(i);
     }
 
@@ -98,13 +98,13 @@ public class ComposeHollaActivity extends BaseActivity {
         TextView targetText = (TextView) findViewById(R.id.target_name);
 
         switch (mHollaType) {
-            case 0:
+            case HollaManager.HollaType.HOLLA:
                 break;
-            case 3:
+            case HollaManager.HollaType.HOLLA_BACK:
                 hollaAtTextView.setText(R.string.holla_back_at);
                 break;
             // Status mode uses single-line input and the update label, and shows no target name.
-            case -99999:
+            case HollaManager.HollaType.UPDATE_STATUS:
                 hollaAtTextView.setText(R.string.update_status);
                 EditText messageEditText = (EditText) findViewById(R.id.message);
                 messageEditText.setSingleLine(true);
@@ -166,7 +166,7 @@ public class ComposeHollaActivity extends BaseActivity {
         // A type other than 0, 3 or -99999 sends nothing; onCreate has already finished the
         // activity in that case.
         switch (mHollaType) {
-            case 3: {
+            case HollaManager.HollaType.HOLLA_BACK: {
                 HollaManager.asyncHollaBack(
                         mUserId, mTargetId, content, new ApiCallback() {
 
@@ -185,7 +185,7 @@ public class ComposeHollaActivity extends BaseActivity {
                         });
                 break;
             }
-            case 0: {
+            case HollaManager.HollaType.HOLLA: {
                 HollaManager.asyncSendHolla(
                         mUserId, content, new ApiCallback() {
 
@@ -205,7 +205,7 @@ public class ComposeHollaActivity extends BaseActivity {
                 break;
             }
             // The status is posted for the logged-in user, not for mUserId.
-            case -99999: {
+            case HollaManager.HollaType.UPDATE_STATUS: {
                 User user = Api.getInstance().getCurrentUser();
                 StatusManager.asyncSendStatus(
                         user.getID(), content, new ApiCallback() {

@@ -46,14 +46,14 @@ public class ConversationActivity extends BaseActivity {
     public static void startChatActivity(Context context, int interacterId) {
         Intent i = new Intent(context, ConversationActivity.class);
         i.putExtra("CONVERSATION_INTERACTER", interacterId);
-        i.putExtra("CONVERSATION_TYPE", 1);
+        i.putExtra("CONVERSATION_TYPE", MessageManager.CONVERSATION_CHAT);
         context.startActivity(i);
     }
 
     public static void startMessageActivity(Context context, int interacterId) {
         Intent i = new Intent(context, ConversationActivity.class);
         i.putExtra("CONVERSATION_INTERACTER", interacterId);
-        i.putExtra("CONVERSATION_TYPE", 0);
+        i.putExtra("CONVERSATION_TYPE", MessageManager.CONVERSATION_MESSAGE);
         context.startActivity(i);
     }
 

@@ -7,6 +7,8 @@ import com.calnomex.android.R;
 import com.calnomex.android.core.intents.Intents;
 import com.calnomex.android.core.notification.NotificationStarter;
 
+import jim.h.common.android.lib.zxing.integrator.IntentIntegrator;
+
 /**
  * The signed-in home: NavigationActivity's drawer and sections, plus the unread counts a
  * notification brings, the results of screens started from the sections, and the QR scan.
@@ -40,7 +42,7 @@ public class MainActivity extends NavigationActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 49374) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 PublicProfileActivity.newInstanceConnect(this, data.getStringExtra("SCAN_RESULT"));
             }

@@ -11,6 +11,7 @@ import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -135,50 +136,50 @@ public class NavigationActivity extends BaseActivity implements AdapterView.OnIt
         Fragment fragment = null;
 
         // Standard navigation mode
-        getSupportActionBar().setNavigationMode(0);
+        getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
         switch (position) {
-            case 1:
+            case NavigationAdapter.Items.INTERACTIONS:
                 // Interactions
                 fragment = InteractionsFragment.newInstance(mUser);
                 break;
-            case 2:
+            case NavigationAdapter.Items.NOTIFICATION:
                 // Notifications
                 fragment = new NotificationsFragment();
                 break;
-            case 3:
+            case NavigationAdapter.Items.STROLLING:
                 // Strolling
                 fragment = new StrollingFragment();
                 break;
-            case 4:
+            case NavigationAdapter.Items.PHOTOS:
                 // Albums
                 fragment = AlbumListFragment.newInstance(mUser);
                 break;
-            case 5:
+            case NavigationAdapter.Items.FEEDS:
                 // Feeds
                 fragment = new FeedsFragment();
                 break;
-            case 6:
+            case NavigationAdapter.Items.INBOX:
                 // Messages
                 fragment = new MessagesFragment();
                 break;
-            case 7:
+            case NavigationAdapter.Items.PROXIMITY:
                 // Proximity
                 fragment = new ProximityFragment();
                 break;
-            case 8:
+            case NavigationAdapter.Items.NEIGHBORS:
                 // Neighbors
                 fragment = new NeighborsFragment();
                 break;
-            case 9:
+            case NavigationAdapter.Items.FRIENDS:
                 // Friends
                 fragment = new FriendsFragment();
                 break;
-            case 10:
+            case NavigationAdapter.Items.SEARCH:
                 // Search
                 fragment = new SearchFragment();
                 break;
-            case 11:
+            case NavigationAdapter.Items.SETTINGS:
                 // Settings
                 SettingsActivity.newInstance(this);
                 break;
@@ -366,7 +367,7 @@ public class NavigationActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         // Open the strolling section by default
-        onItemClick(null, null, 3, 0);
+        onItemClick(null, null, NavigationAdapter.Items.STROLLING, 0);
     }
 
     /**
@@ -385,7 +386,7 @@ public class NavigationActivity extends BaseActivity implements AdapterView.OnIt
                 PackageManager.MATCH_DEFAULT_ONLY);
         if (list != null && list.size() > 0) {
             intent.putExtra("com.google.zxing.client.android.SCAN.SCAN_MODE", "QR_CODE_MODE");
-            startActivityForResult(intent, 49374);
+            startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
         } else {
             IntentIntegrator.initiateScan(this, zxingLibConfig);
         }
