@@ -19,6 +19,7 @@ import com.calnomex.android.api.request.Api;
 import com.calnomex.android.api.request.MessageManager;
 import com.calnomex.android.api.response.ResultArray;
 import com.calnomex.android.api.response.message.Message;
+import com.calnomex.android.core.intents.Intents;
 import com.calnomex.android.ui.Toasts;
 import com.calnomex.android.ui.adapters.CombinedChatAdapter;
 import com.calnomex.android.ui.views.AlertLayout;
@@ -45,14 +46,14 @@ public class ConversationActivity extends BaseActivity {
     public static void startChatActivity(Context context, int interacterId) {
         Intent i = new Intent(context, ConversationActivity.class);
         i.putExtra("CONVERSATION_INTERACTER", interacterId);
-        i.putExtra("CONVERSATION_TYPE", 1);
+        i.putExtra("CONVERSATION_TYPE", MessageManager.CONVERSATION_CHAT);
         context.startActivity(i);
     }
 
     public static void startMessageActivity(Context context, int interacterId) {
         Intent i = new Intent(context, ConversationActivity.class);
         i.putExtra("CONVERSATION_INTERACTER", interacterId);
-        i.putExtra("CONVERSATION_TYPE", 0);
+        i.putExtra("CONVERSATION_TYPE", MessageManager.CONVERSATION_MESSAGE);
         context.startActivity(i);
     }
 
@@ -82,20 +83,18 @@ public class ConversationActivity extends BaseActivity {
 
         // -999999 marks an extra that was not passed. Either one missing shows a toast and closes
         // the screen.
-        mInteracterId = getIntent().getIntExtra("CONVERSATION_INTERACTER", -999999);
-        mConversationType = getIntent().getIntExtra("CONVERSATION_TYPE", -999999);
+        mInteracterId = getIntent().getIntExtra("CONVERSATION_INTERACTER", Intents.DEFAULT_INT);
+        mConversationType = getIntent().getIntExtra("CONVERSATION_TYPE", Intents.DEFAULT_INT);
 
         setSupportProgressBarIndeterminateVisibility(true);
 
         AlertLayout.showLoading(findViewById(R.id.alert_layout));
 
-        if (mInteracterId == -999999) {
-            Toast t = Toast.makeText(this, R.string.error_conversation_id_not_set, Toast.LENGTH_SHORT);
-            t.show();
+        if (mInteracterId == Intents.DEFAULT_INT) {
+            Toast.makeText(this, R.string.error_conversation_id_not_set, Toast.LENGTH_SHORT).show();
             finish();
-        } else if (mConversationType == -999999) {
-            Toast t = Toast.makeText(this, R.string.error_conversation_type_not_set, Toast.LENGTH_SHORT);
-            t.show();
+        } else if (mConversationType == Intents.DEFAULT_INT) {
+            Toast.makeText(this, R.string.error_conversation_type_not_set, Toast.LENGTH_SHORT).show();
             finish();
         } else {
 
@@ -186,8 +185,7 @@ public class ConversationActivity extends BaseActivity {
                             msg.setContent(messageText);
                             msg.setRead(true);
 
-                            Message[] msgs = new Message[] { msg };
-                            mAdapter.addItems(msgs);
+                            mAdapter.addItems(new Message[] { msg });
 
                             mMessageText.setText("");
 
