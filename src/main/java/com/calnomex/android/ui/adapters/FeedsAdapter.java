@@ -11,6 +11,7 @@ import butterknife.InjectView;
 import butterknife.Views;
 
 import com.calnomex.android.R;
+import com.calnomex.android.api.request.HollaManager;
 import com.calnomex.android.api.response.Holla;
 import com.calnomex.android.api.response.interest.FeedUpdate;
 import com.calnomex.android.api.response.interest.FilteredShuffleFeed;
@@ -111,7 +112,7 @@ public class FeedsAdapter extends BoilerplateExpandableListAdapter<ShuffleFeed, 
       String hollaInfo = "";
 
       // The label names the receiver, while the sender's avatar and name fill the rest of the row.
-      if (holla.getType() == 3) {
+      if (holla.getType() == HollaManager.HollaType.HOLLA_BACK) {
         hollaInfo = "HollaredBack@" + holla.getReceiver().getUsername();
       } else {
         hollaInfo = "Hollared@" + holla.getReceiver().getUsername();

@@ -12,6 +12,7 @@ import butterknife.Views;
 
 import com.calnomex.android.R;
 import com.calnomex.android.api.request.Api;
+import com.calnomex.android.api.request.HollaManager;
 import com.calnomex.android.api.response.Holla;
 import com.calnomex.android.api.response.user.User;
 import com.calnomex.android.ui.Toasts;
@@ -109,7 +110,7 @@ public class InteractionsAdapter extends BoilerplateArrayAdapter<Holla> {
         String nameString = sender.getName();
 
         // Type 3 is labelled as a holla back; every other type is labelled as a plain holla.
-        String hollaInfo = holla.getType() == 3
+        String hollaInfo = holla.getType() == HollaManager.HollaType.HOLLA_BACK
                 ? "HollaredBack@" + receiver.getUsername()
                 : "Hollared@" + receiver.getUsername();
 
