@@ -104,9 +104,7 @@ public class NeighborhoodPagerAdapter extends FragmentStatePagerAdapter {
             Neighborhood neighborhood = mData.get(position);
             return mCallback.getNeighborhood(neighborhood);
         } else {
-            SearchPage fragment = new SearchPage();
-
-            return fragment;
+            return new SearchPage();
         }
     }
 

@@ -53,8 +53,6 @@ public class NeighbourhoodAdapter extends BoilerplateArrayAdapter<NeighborhoodFe
         final NeighborhoodFeed neighborhoodFeed = mData.get(elemPosition);
 
         UrlImageViewHelper.setUrlDrawable(holder.displayPicture, neighborhoodFeed.getUser().getProfileImage());
-        // Captured by onLikeSuccess to rewrite the likes text of this row.
-        final ViewHolder likesHolder = holder;
         ContextOnClick clicker = new ContextOnClick(neighborhoodFeed.getUser(), row){
 
             @Override
@@ -85,7 +83,7 @@ public class NeighbourhoodAdapter extends BoilerplateArrayAdapter<NeighborhoodFe
                 }else{
                     neighborhoodFeed.setTotalLikes(neighborhoodFeed.getTotalLikes()-1);
                 }
-                likesHolder.likes.setText(neighborhoodFeed.getTotalLikes()+" "+parent.getContext().getString(R.string.likes));
+                holder.likes.setText(neighborhoodFeed.getTotalLikes()+" "+parent.getContext().getString(R.string.likes));
 
 
             }

@@ -31,7 +31,7 @@ public class PhotoListAdapter extends BoilerplateArrayAdapter<Photo> {
 			view = View.inflate(parent.getContext(), R.layout.activity_view_album_grid_entry, null);
 			viewHolder = new ViewHolder();
 			viewHolder.photoView = (ImageView) view.findViewById(R.id.photo);
-			viewHolder.notification = (View) view.findViewById(R.id.notification);
+			viewHolder.notification = view.findViewById(R.id.notification);
 			viewHolder.notificationText = (TextView) view.findViewById(R.id.notification_text);
 			view.setTag(viewHolder);
 		} else {

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -138,8 +137,6 @@ public abstract class ContextOnClick implements View.OnClickListener {
         });
         TextView popupName = (TextView) popupView.findViewById(R.id.myProfile_name_popup);
         popupName.setText(mUser.getName());
-
-       LinearLayout layout = (LinearLayout) popupView.findViewById(R.id.popupLayout);
     }
 
     /**
