@@ -43,7 +43,6 @@ public class NeighbourhoodAdapter extends BoilerplateArrayAdapter<NeighborhoodFe
             holder = new ViewHolder(row);
 
             row.setTag(holder);
-            row.setTag(holder);
         } else {
             row = convertView;
             holder = (ViewHolder) row.getTag();
