@@ -19,20 +19,20 @@ public class AlbumListAdapter extends BoilerplateArrayAdapter<Album> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View holder = convertView;
-        if (holder == null){
+        View row = convertView;
+        if (row == null){
             // Inflated with a null parent, so layout params from the row's root element are not
             // applied.
-            holder = View.inflate(parent.getContext(), R.layout.activity_photo_albums_list_entry, null);
+            row = View.inflate(parent.getContext(), R.layout.activity_photo_albums_list_entry, null);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.albumName = (TextView) holder.findViewById(R.id.album_name_text);
-            viewHolder.albumThumbnail = (ImageView) holder.findViewById(R.id.album_thumb);
-            viewHolder.numberOfPhotos = (TextView) holder.findViewById(R.id.album_notification_text);
-            viewHolder.notification = holder.findViewById(R.id.album_notification);
-            holder.setTag(viewHolder);
+            viewHolder.albumName = (TextView) row.findViewById(R.id.album_name_text);
+            viewHolder.albumThumbnail = (ImageView) row.findViewById(R.id.album_thumb);
+            viewHolder.notificationText = (TextView) row.findViewById(R.id.album_notification_text);
+            viewHolder.notification = row.findViewById(R.id.album_notification);
+            row.setTag(viewHolder);
         }
 
-        ViewHolder viewHolder = (ViewHolder) holder.getTag();
+        ViewHolder viewHolder = (ViewHolder) row.getTag();
 
         Album album = mData.get(position);
         UrlImageViewHelper.setUrlDrawable(viewHolder.albumThumbnail, album.getAlbumCover());
@@ -42,21 +42,21 @@ public class AlbumListAdapter extends BoilerplateArrayAdapter<Album> {
         if (album.getUserID() == Api.getInstance().getCurrentUserId() && album.getTotalNewComments() > 0){
             // Adding "" turns the count into text; a bare int would be taken as a string resource
             // id.
-            viewHolder.numberOfPhotos.setText(album.getTotalNewComments() + "");
-            viewHolder.numberOfPhotos.setVisibility(View.VISIBLE);
+            viewHolder.notificationText.setText(album.getTotalNewComments() + "");
+            viewHolder.notificationText.setVisibility(View.VISIBLE);
             viewHolder.notification.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.numberOfPhotos.setVisibility(View.GONE);
+            viewHolder.notificationText.setVisibility(View.GONE);
             viewHolder.notification.setVisibility(View.GONE);
         }
 
-        return holder;
+        return row;
     }
 
     static class ViewHolder {
         TextView albumName;
         ImageView albumThumbnail;
-        TextView numberOfPhotos;
+        TextView notificationText;
         View notification;
     }
 }

@@ -35,16 +35,16 @@ public class CommentsAdapter extends BoilerplateArrayAdapter<Comment> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Comment comment = mData.get(position);
-        View holder = convertView;
+        View row = convertView;
 
         ViewHolder viewHolder = null;
-        if (holder == null){
+        if (row == null){
             // Inflated with a null parent, so the row root's layout params are not applied.
-            holder = View.inflate(parent.getContext(), R.layout.view_user_publication, null);
-            viewHolder = new ViewHolder(holder);
-            holder.setTag(viewHolder);
+            row = View.inflate(parent.getContext(), R.layout.view_user_publication, null);
+            viewHolder = new ViewHolder(row);
+            row.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) holder.getTag();
+            viewHolder = (ViewHolder) row.getTag();
         }
 
         UrlImageViewHelper.setUrlDrawable(viewHolder.displayPicture, comment.getUser().getProfileImage());
@@ -56,6 +56,6 @@ public class CommentsAdapter extends BoilerplateArrayAdapter<Comment> {
         viewHolder.holla_at.setVisibility(View.GONE);
         viewHolder.context.setVisibility(View.GONE);
 
-        return holder;
+        return row;
     }
 }

@@ -81,10 +81,10 @@ public class StreamAdapter extends BoilerplateArrayAdapter<Stream> {
 
         final Stream stream = mData.get(pos);
 
-        final String user = context.getString(R.string.holla_at) + stream.getUser().getUsername();
+        final String hollaAt = context.getString(R.string.holla_at) + stream.getUser().getUsername();
         holder.message.setText(Html.fromHtml(stream.getContent()));
         holder.username.setText(stream.getUser().getName());
-        holder.hollaAt.setText(user);
+        holder.hollaAt.setText(hollaAt);
         holder.time.setText(Html.fromHtml(stream.getTime()));
 
         holder.likes.setText(UiUtils.getLikesText(context, stream.getTotalLikes()));

@@ -59,8 +59,8 @@ public class TrendFeedsAdapter extends BoilerplateArrayAdapter<InterestTrendFeed
 
         // The R.string.holla_at prefix is joined directly to the username, with no separator added
         // here.
-        String user = parent.getContext().getString(R.string.holla_at) + feed.getUser().getUsername();
-        holder.hollaAt.setText(user);
+        String hollaAt = parent.getContext().getString(R.string.holla_at) + feed.getUser().getUsername();
+        holder.hollaAt.setText(hollaAt);
         holder.username.setText(feed.getUser().getName());
         // Content is set as plain text here, while StreamAdapter passes it through Html.fromHtml.
         holder.message.setText(feed.getContent());
