@@ -66,7 +66,7 @@ public class NeighborsAdapter extends BoilerplateArrayAdapter<Neighbor> {
         UrlImageViewHelper.setUrlDrawable(holder.displayPicture, neighbor.getProfileImage());
         // A new listener per bind ties the picture tap to this row's user, opening their profile
         // by username.
-        holder.displayPicture.setOnClickListener(new MyOnClickListener(neighbor));
+        holder.displayPicture.setOnClickListener(new ProfileOnClickListener(neighbor));
         holder.username.setText(neighbor.getName());
 
         holder.message.setText(parent.getContext().getString(R.string.holla_at)+neighbor.getUsername());
@@ -102,10 +102,10 @@ public class NeighborsAdapter extends BoilerplateArrayAdapter<Neighbor> {
         }
     }
 
-    class MyOnClickListener implements View.OnClickListener{
+    class ProfileOnClickListener implements View.OnClickListener{
         private User user;
 
-        public MyOnClickListener(User user) {
+        public ProfileOnClickListener(User user) {
             this.user = user;
         }
 

@@ -12,12 +12,12 @@ public class YesNoDialog {
 
     public static class Builder extends AlertDialog.Builder {
 
-        public Builder(Context context, DialogInterface.OnClickListener oclYes) {
+        public Builder(Context context, DialogInterface.OnClickListener listener) {
             super(context);
-            setPositiveButton(R.string.yes, oclYes);
+            setPositiveButton(R.string.yes, listener);
             // Yes and No share one listener. It tells them apart by its which argument,
             // BUTTON_POSITIVE or BUTTON_NEGATIVE.
-            setNegativeButton(R.string.no, oclYes);
+            setNegativeButton(R.string.no, listener);
         }
     }
 }
