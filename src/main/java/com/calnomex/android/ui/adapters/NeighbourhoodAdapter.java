@@ -43,7 +43,6 @@ public class NeighbourhoodAdapter extends BoilerplateArrayAdapter<NeighborhoodFe
             holder = new ViewHolder(row);
 
             row.setTag(holder);
-            row.setTag(holder);
         } else {
             row = convertView;
             holder = (ViewHolder) row.getTag();
@@ -53,8 +52,6 @@ public class NeighbourhoodAdapter extends BoilerplateArrayAdapter<NeighborhoodFe
         final NeighborhoodFeed neighborhoodFeed = mData.get(elemPosition);
 
         UrlImageViewHelper.setUrlDrawable(holder.displayPicture, neighborhoodFeed.getUser().getProfileImage());
-        // Captured by onLikeSuccess to rewrite the likes text of this row.
-        final ViewHolder likesHolder = holder;
         ContextOnClick clicker = new ContextOnClick(neighborhoodFeed.getUser(), row){
 
             @Override
@@ -85,7 +82,7 @@ public class NeighbourhoodAdapter extends BoilerplateArrayAdapter<NeighborhoodFe
                 }else{
                     neighborhoodFeed.setTotalLikes(neighborhoodFeed.getTotalLikes()-1);
                 }
-                likesHolder.likes.setText(neighborhoodFeed.getTotalLikes()+" "+parent.getContext().getString(R.string.likes));
+                holder.likes.setText(neighborhoodFeed.getTotalLikes()+" "+parent.getContext().getString(R.string.likes));
 
 
             }
