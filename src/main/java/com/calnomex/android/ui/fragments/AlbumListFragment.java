@@ -25,6 +25,7 @@ import com.calnomex.android.api.response.ResultArray;
 import com.calnomex.android.api.response.media.Album;
 import com.calnomex.android.api.response.user.User;
 import com.calnomex.android.core.intents.Intents;
+import com.calnomex.android.core.intents.RequestCodes;
 import com.calnomex.android.ui.Toasts;
 import com.calnomex.android.ui.activities.AlbumActivity;
 import com.calnomex.android.ui.activities.EditPhotoActivity;
@@ -277,11 +278,11 @@ public class AlbumListFragment extends BaseFragment implements
 
         if (resultCode == Activity.RESULT_OK) {
             // 303: photo picked for a new album, 301: album created
-            if (303 == requestCode) {
+            if (RequestCodes.PICK_PHOTO == requestCode) {
                 // A photo picked for a new album goes to the preview screen that creates the
                 // album.
                 PreviewActivity.newInstanceCreateAlbum(getBaseActivity(), data);
-            } else if (301 == requestCode) {
+            } else if (RequestCodes.UPLOAD_PHOTO == requestCode) {
                 AlertLayout.showLoading(getView());
                 // Reload the list after an album was created.
                 getAlbums();

@@ -12,6 +12,7 @@ import com.calnomex.android.R;
 import com.calnomex.android.api.request.Api;
 import com.calnomex.android.api.response.neighbor.Neighborhood;
 import com.calnomex.android.core.intents.Intents;
+import com.calnomex.android.core.intents.RequestCodes;
 import com.calnomex.android.ui.activities.AlbumListActivity;
 import com.calnomex.android.ui.activities.PreviewActivity;
 import com.calnomex.android.ui.activities.SearchYoutubeActivity;
@@ -84,9 +85,9 @@ public class StreamFragment extends NeighborhoodListFragment
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// photo picked, captured or selected: show the preview
-		if (resultCode == Activity.RESULT_OK && (requestCode == 1
-				|| requestCode == 300
-				|| requestCode == 303))
+		if (resultCode == Activity.RESULT_OK && (requestCode == RequestCodes.SELECT_PHOTO
+				|| requestCode == RequestCodes.SEARCH_YOUTUBE
+				|| requestCode == RequestCodes.PICK_PHOTO))
 		{
 			// The result intent is forwarded to the preview unchanged.
 			PreviewActivity.newInstance(getBaseActivity(), data);
