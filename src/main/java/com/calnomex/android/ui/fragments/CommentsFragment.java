@@ -70,7 +70,7 @@ public class CommentsFragment extends BaseFragment {
         Bundle args = getArguments();
         mTarget = args.getInt("COMMENT_TARGET");
         // -999999 marks a missing user id.
-        mUserId = args.getInt("USER_ID", -999999);
+        mUserId = args.getInt("USER_ID", Api.ERROR_ID);
         mCanComment = args.getBoolean("COMMENT_ALLOWED");
         isPhoto = args.getBoolean("TYPE");
     }

@@ -205,7 +205,7 @@ public abstract class NeighborhoodListFragment extends BaseFragment
                 // hidden.
                 if (mAdapter.isTempHoodAdded() && position == size - 2) {
                     int minusAdder = size - 1; //subtract out the add button
-                    if (minusAdder <= 4) canAdd = true;
+                    if (minusAdder <= MAX_NEIGHBORHOODS) canAdd = true;
                 }
             }
             menu.findItem(R.id.action_neighborhood_join).setVisible(canAdd);

@@ -12,6 +12,7 @@ import butterknife.Views;
 
 import com.calnomex.android.R;
 import com.calnomex.android.api.ApiCallback;
+import com.calnomex.android.api.request.Api;
 import com.calnomex.android.api.request.NeighborManager;
 import com.calnomex.android.api.response.ResultArray;
 import com.calnomex.android.api.response.neighbor.Neighborhood;
@@ -55,7 +56,7 @@ public class NeighborhoodStreamFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // -999999 is read only when the argument is missing. newInstance always sets it.
-        mLocationId = getArguments().getInt("NEIGHBORHOOD_LOCATION_ID", -999999);
+        mLocationId = getArguments().getInt("NEIGHBORHOOD_LOCATION_ID", Api.ERROR_ID);
     }
 
     @Override
