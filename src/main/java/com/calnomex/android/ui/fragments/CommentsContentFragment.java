@@ -116,7 +116,7 @@ public class CommentsContentFragment extends BaseFragment implements PhotoActivi
                     getPhotoData(mPhoto);
                     // A reply that comes after the views are built fills them too.
                     if (getView() != null) {
-                        UrlImageViewHelper.setUrlDrawable((ImageView) photo, url);
+                        UrlImageViewHelper.setUrlDrawable(photo, url);
                         populateData();
                     }
                 }
@@ -176,7 +176,7 @@ public class CommentsContentFragment extends BaseFragment implements PhotoActivi
         // Views must be injected before any view field below is touched.
         Views.inject(this, getView());
 
-        UrlImageViewHelper.setUrlDrawable((ImageView) photo, url);
+        UrlImageViewHelper.setUrlDrawable(photo, url);
 
         // Without a user object, the owner is looked up by userId to fill the avatar and name.
         if (mUser == null) {
@@ -184,7 +184,7 @@ public class CommentsContentFragment extends BaseFragment implements PhotoActivi
                 @Override
                 public void onSuccess(Object response) {
                     mUser = (User) response;
-                    UrlImageViewHelper.setUrlDrawable((ImageView) displayPicture, mUser.getProfileImage());
+                    UrlImageViewHelper.setUrlDrawable(displayPicture, mUser.getProfileImage());
                     name.setText(mUser.getName());
                 }
 
@@ -193,7 +193,7 @@ public class CommentsContentFragment extends BaseFragment implements PhotoActivi
                 }
             });
         } else {
-            UrlImageViewHelper.setUrlDrawable((ImageView) displayPicture, mUser.getProfileImage());
+            UrlImageViewHelper.setUrlDrawable(displayPicture, mUser.getProfileImage());
             name.setText(mUser.getName());
         }
 
