@@ -48,8 +48,7 @@ public class ProximityFragment extends TabbedFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_proximity, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_proximity, container, false);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class ProximityListFragment extends BaseFragment implements ProximityList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.list, container, false);
-        return view;
+        return inflater.inflate(R.layout.list, container, false);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.list, container, false);
-        return view;
+        return inflater.inflate(R.layout.list, container, false);
     }
 
     @Override

@@ -77,8 +77,7 @@ public abstract class ViewPagerFragment<T> extends BaseFragment
 		@Override
 		public Fragment getItem(int position)
 		{
-			Fragment fragment = ViewPagerFragment.this.getItem(mFixedPages.get(position));
-			return fragment;
+			return ViewPagerFragment.this.getItem(mFixedPages.get(position));
 		}
 
 		@Override
