@@ -142,8 +142,8 @@ public class CommentsContentFragment extends BaseFragment implements PhotoActivi
                     url = stream.getStreamResult();
                 } else {
                     // Build a thumbnail URL from the YouTube video id
-                    String ID[] = stream.getStreamResult().split("/");
-                    String id = ID[ID.length - 1].split("\\?")[0];
+                    String segments[] = stream.getStreamResult().split("/");
+                    String id = segments[segments.length - 1].split("\\?")[0];
                     url = System.getProperty("youtube.img.url", "http://img.youtube.com/") + "vi/" + id + "/0.jpg";
                 }
             }

@@ -150,9 +150,9 @@ public class FeedsFragment extends BaseFragment implements ActionBar.OnNavigatio
 
     private void downloadFilteredFeeds(final int groupPosition, String filter) {
         mAdapter.getGroup(groupPosition).getFilteringOptions();
-        final int user = mAdapter.getGroup(groupPosition).getUser().getID();
+        final int userId = mAdapter.getGroup(groupPosition).getUser().getID();
         // Each response is set as the children of the group it was requested for.
-        InterestManager.asyncGetFilteredShuffleFeeds(user, filter, 0, null, new ApiCallback() {
+        InterestManager.asyncGetFilteredShuffleFeeds(userId, filter, 0, null, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 ResultArray<FilteredShuffleFeed> feeds = (ResultArray) response;

@@ -48,8 +48,8 @@ public class NotificationsFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Object response) {
                         // The items sit inside the Notifications wrapper's nested result array.
-                        Notifications not = (Notifications) response;
-                        mAdapter.addItems(not.getNotifications().getResults());
+                        Notifications notifications = (Notifications) response;
+                        mAdapter.addItems(notifications.getNotifications().getResults());
                         AlertLayout.dataChanged(getView(), mAdapter.isEmpty());
                         showProgressBar(false);
                     }

@@ -50,7 +50,7 @@ public class ProximityMapFragment extends BaseFragment
     private User mUser;
     private Location mCurrentLocation;
     private ProximityManager mProximityManager;
-    private Marker mCurrentUser;
+    private Marker mCurrentUserMarker;
 
     public ProximityMapFragment() {
     }
@@ -117,9 +117,9 @@ public class ProximityMapFragment extends BaseFragment
                         // Only one marker is kept for the current user. A newer one removes the
                         // previous one.
                         if (geolocation.getUser().getID() == Api.getInstance().getCurrentUserId()) {
-                            if (mCurrentUser != null)
-                                mCurrentUser.remove();
-                            mCurrentUser = marker;
+                            if (mCurrentUserMarker != null)
+                                mCurrentUserMarker.remove();
+                            mCurrentUserMarker = marker;
                         }
                     }
                 });

@@ -88,10 +88,10 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
             mAdapter.refreshAdapter(null);
             mList.setOnScrollListener(new CacheOnScroll() {
                 @Override
-                public void cacheOnBackground(int i) {
+                public void cacheOnBackground(int page) {
                     // CacheOnScroll supplies the page number. s is captured, so each listener
                     // keeps to its own query.
-                    doSearch(s, i);
+                    doSearch(s, page);
                 }
             });
         }
