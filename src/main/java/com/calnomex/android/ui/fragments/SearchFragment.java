@@ -49,8 +49,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.list, container, false);
-        return view;
+        return inflater.inflate(R.layout.list, container, false);
     }
 
     @Override
@@ -89,10 +88,10 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
             mAdapter.refreshAdapter(null);
             mList.setOnScrollListener(new CacheOnScroll() {
                 @Override
-                public void cacheOnBackground(int i) {
+                public void cacheOnBackground(int page) {
                     // CacheOnScroll supplies the page number. s is captured, so each listener
                     // keeps to its own query.
-                    doSearch(s, i);
+                    doSearch(s, page);
                 }
             });
         }
