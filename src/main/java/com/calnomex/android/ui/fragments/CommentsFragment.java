@@ -22,6 +22,7 @@ import com.calnomex.android.api.response.Comment;
 import com.calnomex.android.api.response.ResultArray;
 import com.calnomex.android.api.response.user.User;
 import com.calnomex.android.core.Validation;
+import com.calnomex.android.core.intents.Intents;
 import com.calnomex.android.ui.Toasts;
 import com.calnomex.android.ui.adapters.CommentsAdapter;
 import com.calnomex.android.ui.views.AlertLayout;
@@ -70,7 +71,7 @@ public class CommentsFragment extends BaseFragment {
         Bundle args = getArguments();
         mTarget = args.getInt("COMMENT_TARGET");
         // -999999 marks a missing user id.
-        mUserId = args.getInt("USER_ID", Api.ERROR_ID);
+        mUserId = args.getInt("USER_ID", Intents.DEFAULT_INT);
         mCanComment = args.getBoolean("COMMENT_ALLOWED");
         isPhoto = args.getBoolean("TYPE");
     }

@@ -12,11 +12,11 @@ import butterknife.Views;
 
 import com.calnomex.android.R;
 import com.calnomex.android.api.ApiCallback;
-import com.calnomex.android.api.request.Api;
 import com.calnomex.android.api.request.NeighborManager;
 import com.calnomex.android.api.response.ResultArray;
 import com.calnomex.android.api.response.neighbor.Neighborhood;
 import com.calnomex.android.api.response.neighbor.Stream;
+import com.calnomex.android.core.intents.Intents;
 import com.calnomex.android.ui.adapters.StreamAdapter;
 import com.calnomex.android.ui.views.AlertLayout;
 
@@ -56,7 +56,7 @@ public class NeighborhoodStreamFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // -999999 is read only when the argument is missing. newInstance always sets it.
-        mLocationId = getArguments().getInt("NEIGHBORHOOD_LOCATION_ID", Api.ERROR_ID);
+        mLocationId = getArguments().getInt("NEIGHBORHOOD_LOCATION_ID", Intents.DEFAULT_INT);
     }
 
     @Override
